@@ -208,7 +208,7 @@ abstract class ESSCommandProcessor extends CIMCommandProcessor {
         boolean validResults = true;
         Vector niResults = null;
         for (int i = 0; i < output.size(); i++) {
-            CIMProperty cp = (CIMProperty)output.elementAt(0);
+            CIMProperty cp = (CIMProperty)output.elementAt(i);
             if (cp.getName().equals("NIResults")) {
                 CIMValue cv = (CIMValue)cp.getValue();
                 niResults = (Vector)cv.getValue();
@@ -356,7 +356,7 @@ abstract class ESSCommandProcessor extends CIMCommandProcessor {
         boolean validResults = true;
         Vector niResults = null;
         for (int i = 0; i < output.size(); i++) {
-            CIMProperty cp = (CIMProperty)output.elementAt(0);
+            CIMProperty cp = (CIMProperty)output.elementAt(i);
             if (cp.getName().equals("NIResults")) {
                 CIMValue cv = cp.getValue();
                 niResults = (Vector)cv.getValue();
@@ -909,7 +909,7 @@ abstract class ESSCommandProcessor extends CIMCommandProcessor {
         boolean validResults = true;
         Vector relStatus = null;
         for (int i = 0; i < output.size(); i++) {
-            CIMProperty cp = (CIMProperty)output.elementAt(0);
+            CIMProperty cp = (CIMProperty)output.elementAt(i);
             if (cp.getName().equals("Status")) {
                 CIMValue cv = cp.getValue();
                 relStatus = (Vector)cv.getValue();
@@ -1051,7 +1051,7 @@ abstract class ESSCommandProcessor extends CIMCommandProcessor {
         boolean validResults = true;
         Vector relResults = null;
         for (int i = 0; i < output.size(); i++) {
-            CIMProperty cp = (CIMProperty)output.elementAt(0);
+            CIMProperty cp = (CIMProperty)output.elementAt(i);
             if (cp.getName().equals("Result")) {
                 CIMValue cv = cp.getValue();
                 relResults = (Vector)cv.getValue();
@@ -1180,7 +1180,7 @@ abstract class ESSCommandProcessor extends CIMCommandProcessor {
         boolean validResults = true;
         Vector candidatePPRCPaths = null;
         for (int i = 0; i < output.size(); i++) {
-            CIMProperty cp = (CIMProperty)output.elementAt(0);
+            CIMProperty cp = (CIMProperty)output.elementAt(i);
             if (cp.getName().equals("CandidatePPRCPaths")) {
                 CIMValue cv = cp.getValue();
                 candidatePPRCPaths = (Vector)cv.getValue();
@@ -1349,7 +1349,7 @@ abstract class ESSCommandProcessor extends CIMCommandProcessor {
         
         Vector activeESSs = null;
         for (int i = 0; i < output.size(); i++) {
-            CIMProperty cp = (CIMProperty)output.elementAt(0);
+            CIMProperty cp = (CIMProperty)output.elementAt(i);
             if (cp.getName().equals("StorageSystem")) {
                 CIMValue cv = cp.getValue();
                 activeESSs = (Vector)cv.getValue();

@@ -95,8 +95,8 @@ final class ESSLSSElementCatalogPopulator extends CIMElementCatalogPopulator {
     }
     
     /**
-     * Reads the ESS name from the third ':' field and the hex LSS from the fifth. With fewer than
-     * three fields nothing is removed. With fewer than five the LSS stays -1.
+     * Reads the ESS name from the second ':' field and the hex LSS from the fourth, the layout of
+     * getElementID. With fewer than two fields nothing is removed. With fewer than four the LSS stays -1.
      */
     protected void removeFromBitmap(Element theElement) {
 	String essName = null;
@@ -105,15 +105,12 @@ final class ESSLSSElementCatalogPopulator extends CIMElementCatalogPopulator {
 	if (tokens.hasMoreTokens()) {
 	    tokens.nextToken();
 	    if (tokens.hasMoreTokens()) {
-		tokens.nextToken();
+		essName = tokens.nextToken();
 		if (tokens.hasMoreTokens()) {
-		    essName = tokens.nextToken();
+		    tokens.nextToken();
 		    if (tokens.hasMoreTokens()) {
-			tokens.nextToken();
-			if (tokens.hasMoreTokens()) {
-			    //the element ID holds the LSS in hex
-			    lssNumber = Integer.parseInt(tokens.nextToken(), 16);
-			}
+			//the element ID holds the LSS in hex
+			lssNumber = Integer.parseInt(tokens.nextToken(), 16);
 		    }
 		}
 	    }
