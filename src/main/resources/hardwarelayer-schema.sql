@@ -1,0 +1,44 @@
+-- The store of the hardware layer's beans (H2). Run on first use; every statement may run again.
+
+-- One row per CIM agent location, written by the upper layers. PASSWORD holds the encrypted text.
+CREATE TABLE IF NOT EXISTS SERVER_LOCATION (
+	LOCATION VARCHAR(255) PRIMARY KEY,
+	USERNAME VARCHAR(255),
+	PASSWORD VARCHAR(1024),
+	UNIQUE_NAME VARCHAR(255),
+	NOTIFICATION_PORT INT
+);
+
+-- The ESS boxes reached through a location, with the model, code level and other identifying information.
+CREATE TABLE IF NOT EXISTS ESS_LOCATION (
+	ESS_NAME VARCHAR(255) NOT NULL,
+	LOCATION VARCHAR(255) NOT NULL,
+	MODEL VARCHAR(255),
+	CODE_LEVEL VARCHAR(255),
+	OTHER_INFO_1 VARCHAR(255),
+	OTHER_INFO_2 VARCHAR(255),
+	OTHER_INFO_3 VARCHAR(255),
+	PRIMARY KEY (ESS_NAME, LOCATION)
+);
+
+-- The PPRC paths known per location. REMOVED marks a path that is gone but still readable; ports are
+-- comma-separated numbers.
+CREATE TABLE IF NOT EXISTS ESS_PATH (
+	LOCATION VARCHAR(255) NOT NULL,
+	PATH_ID VARCHAR(255) NOT NULL,
+	PATH_TYPE INT NOT NULL,
+	SOURCE_PORTS VARCHAR(1024),
+	TARGET_PORTS VARCHAR(1024),
+	REMOVED BOOLEAN DEFAULT FALSE NOT NULL,
+	PRIMARY KEY (LOCATION, PATH_ID, PATH_TYPE)
+);
+
+-- The Global Mirror masters being monitored, with their running flag.
+CREATE TABLE IF NOT EXISTS ASYNC_MASTER (
+	SESSION_NUMBER INT NOT NULL,
+	ESS_NAME VARCHAR(255) NOT NULL,
+	LSS INT NOT NULL,
+	SSID INT NOT NULL,
+	IS_RUNNING BOOLEAN NOT NULL,
+	PRIMARY KEY (SESSION_NUMBER, ESS_NAME, LSS)
+);
