@@ -46,6 +46,7 @@ class BeansTest {
 		ServerMappingHelperLocalHome home = (ServerMappingHelperLocalHome) lookup(BeanHomes.SERVER_MAPPING_HOME);
 		List<ServerLocationMappingLocal> found = ((List<?>) home.create().getAllServerLocations()).stream()
 			.map(ServerLocationMappingLocal.class::cast).filter(l -> l.getPrimaryKey().equals("localhost:15989")).collect(Collectors.toList());
+		BeanStore.update("DELETE FROM SERVER_LOCATION WHERE LOCATION = ?", "localhost:15989");
 		assertEquals(1, found.size());
 		ServerLocationMappingLocal location = found.get(0);
 		assertEquals(Arrays.asList("cimuser", "c2VjcmV0", "EC-1", 15990),
