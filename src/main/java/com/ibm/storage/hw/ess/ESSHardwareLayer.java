@@ -73,6 +73,10 @@ public final class ESSHardwareLayer extends HardwareLayer implements IESSHardwar
 	 * read.
 	 */
 	private ServerMappingHelperLocal serverMapHelperLocal = null;  // hold a reference to the bean in this layer	
+	/**
+	 * Monitors the Global Mirror masters; created and started when the layer starts.
+	 */
+	ESSAsyncMasterQueryMonitor asyncMasterQueryMonitor;
 		
 	
 	/**
@@ -104,6 +108,10 @@ public final class ESSHardwareLayer extends HardwareLayer implements IESSHardwar
 	 * Starts up a hardware client for each of the known server locations
 	 */
 	protected void startHardwareLayer() {
+		
+		// the Global Mirror masters stored as running are monitored again
+		asyncMasterQueryMonitor = new ESSAsyncMasterQueryMonitor(this);
+		asyncMasterQueryMonitor.start();
 		
 		// get the server location mapping EJB used for lookup here
 		ServerMappingHelperLocal serverLocations = null;
