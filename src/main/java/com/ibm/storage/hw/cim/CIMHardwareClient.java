@@ -239,11 +239,7 @@ public abstract class CIMHardwareClient extends HardwareClient {
 
 		synchronized(idleConnections) {
 			stopped = true;
-
-			while(!idleConnections.isEmpty()) {
-				((CIMClient) idleConnections.removeFirst()).close();
-				openConnections--;
-			}
+			closeIdleConnections();
 		}
 	}
 
@@ -326,10 +322,15 @@ public abstract class CIMHardwareClient extends HardwareClient {
 	}
 
 	/**
-	 * Makes a connection idle again, or closes it when it is not to be kept or the client is stopped.
+	 * Makes a connection idle again. A lost connection is closed with every idle one, since the agent
+	 * has most likely dropped them all; a stopped client closes each connection given back.
 	 */
 	private void giveBack(CIMClient connection, boolean keep) {
 		synchronized(idleConnections) {
+			if(!keep) {
+				closeIdleConnections();
+			}
+
 			if(keep && !stopped) {
 				idleConnections.addFirst(connection);
 			}
@@ -338,7 +339,17 @@ public abstract class CIMHardwareClient extends HardwareClient {
 				openConnections--;
 			}
 
-			idleConnections.notify();
+			idleConnections.notifyAll();
+		}
+	}
+
+	/**
+	 * Closes the idle connections; the caller holds the lock of idleConnections.
+	 */
+	private void closeIdleConnections() {
+		while(!idleConnections.isEmpty()) {
+			((CIMClient) idleConnections.removeFirst()).close();
+			openConnections--;
 		}
 	}
 
