@@ -71,8 +71,8 @@ class PathAndConsistencyJobsTest {
 			ESSPathStateResult state = LayerFixture.ess.getPathState(new DeviceServerMapping[] {box1}, new ESSPathIdentification[] {fibrePath()});
 			assertEquals("IWNH1000I", state.getMsgKey());
 			assertEquals("IWNH1000I", state.getTheResults()[0].getMsgKey());
-			// the overall state is not asserted here: getPathState and queryPathState leave it at 0 (reported to the lead)
 			ESSPathIdentification path = state.getThePaths()[0];
+			assertEquals(1, path.getState());
 			assertArrayEquals(new int[] {0, 1, 2, 3}, path.getPathSourcePorts());
 			assertArrayEquals(new int[] {4, 5, 6, 7}, path.getPathTargetPorts());
 			assertArrayEquals(new int[] {1, 1, 1, 1}, path.getPathPortStates());
@@ -82,6 +82,7 @@ class PathAndConsistencyJobsTest {
 			assertEquals(1, byType.getThePaths().length);
 			assertEquals(1, byType.getThePaths()[0].getPathType());
 			assertEquals(4, byType.getThePaths()[0].getNumberOfPaths());
+			assertEquals(1, byType.getThePaths()[0].getState());
 
 			ESSPathStateResult all = LayerFixture.ess.queryAllPaths(box1, LayerFixture.BOX1);
 			assertEquals("IWNH1000I", all.getMsgKey());

@@ -187,7 +187,8 @@ public class ESSPathIdentification extends PathIdentification {
 	}
 
 	/**
-	 * Appends port pairs and their states to those already set. Null arrays add nothing.
+	 * Appends port pairs and their states to those already set. Null arrays add nothing. A port in an
+	 * active state (1 or 12, as the overall path state of a single port) makes the path active.
 	 */
 	public void addPathPorts(int[] sourcePorts, int[] targetPorts, int[] portStates) {
 		if (sourcePorts == null || targetPorts == null) {
@@ -196,6 +197,11 @@ public class ESSPathIdentification extends PathIdentification {
 		if (portStates == null) {
 			portStates = new int[sourcePorts.length];
 			Arrays.fill(portStates, -1);
+		}
+		for (int i = 0; i < portStates.length; i++) {
+			if (portStates[i] == 1 || portStates[i] == 12) {
+				state = 1;
+			}
 		}
 		setPathPorts(append(pathSourcePorts, sourcePorts), append(pathTargetPorts, targetPorts),
 				append(pathPortStates, portStates));
