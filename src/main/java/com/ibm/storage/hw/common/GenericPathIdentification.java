@@ -19,10 +19,6 @@ public class GenericPathIdentification extends PathIdentification {
 
 	private int numberOfPaths;
 
-	private int pathType;
-
-	private int state;
-
 	private int detailedState;
 
 	/**
@@ -56,28 +52,6 @@ public class GenericPathIdentification extends PathIdentification {
 		this.numberOfPaths = numberOfPaths;
 	}
 
-	public int getPathType() {
-		return pathType;
-	}
-
-	/**
-	 * @param pathType 0 ESCON, 1 fibre channel
-	 */
-	public void setPathType(int pathType) {
-		this.pathType = pathType;
-	}
-
-	public int getState() {
-		return state;
-	}
-
-	/**
-	 * @param state 1 active, 0 failed
-	 */
-	public void setState(int state) {
-		this.state = state;
-	}
-
 	public int getDetailedState() {
 		return detailedState;
 	}
@@ -95,15 +69,15 @@ public class GenericPathIdentification extends PathIdentification {
 		}
 		GenericPathIdentification path = (GenericPathIdentification) other;
 		return Objects.equals(deviceType, path.deviceType) && Objects.equals(sourceID, path.sourceID)
-				&& Objects.equals(targetID, path.targetID) && pathType == path.pathType;
+				&& Objects.equals(targetID, path.targetID) && getPathType() == path.getPathType();
 	}
 
 	public int hashCode() {
-		return Objects.hash(deviceType, sourceID, targetID, pathType);
+		return Objects.hash(deviceType, sourceID, targetID, getPathType());
 	}
 
 	public String toString() {
-		return deviceType + ":" + sourceID + "->" + targetID + "[pathType=" + pathType + ", numberOfPaths=" + numberOfPaths
-				+ ", state=" + state + ", detailedState=" + detailedState + "]";
+		return deviceType + ":" + sourceID + "->" + targetID + "[pathType=" + getPathType() + ", numberOfPaths=" + numberOfPaths
+				+ ", state=" + getState() + ", detailedState=" + detailedState + "]";
 	}
 }

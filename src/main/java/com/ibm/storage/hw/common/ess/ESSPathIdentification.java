@@ -31,10 +31,6 @@ public class ESSPathIdentification extends PathIdentification {
 
 	private String targetWWNN;
 
-	private int pathType;
-
-	private int state;
-
 	private int[] pathSourcePorts;
 
 	private int[] pathTargetPorts;
@@ -60,8 +56,8 @@ public class ESSPathIdentification extends PathIdentification {
 	public ESSPathIdentification(ESSPathIdentification other) {
 		this(other.sourceBoxName, other.sourceSSID, other.sourceLSS, other.targetBoxName, other.targetSSID, other.targetLSS);
 		this.targetWWNN = other.targetWWNN;
-		this.pathType = other.pathType;
-		this.state = other.state;
+		setPathType(other.getPathType());
+		setState(other.getState());
 		this.pathSourcePorts = copy(other.pathSourcePorts);
 		this.pathTargetPorts = copy(other.pathTargetPorts);
 		this.pathPortStates = copy(other.pathPortStates);
@@ -126,28 +122,6 @@ public class ESSPathIdentification extends PathIdentification {
 		this.targetWWNN = targetWWNN;
 	}
 
-	public int getPathType() {
-		return pathType;
-	}
-
-	/**
-	 * @param pathType 0 ESCON, 1 fibre channel
-	 */
-	public void setPathType(int pathType) {
-		this.pathType = pathType;
-	}
-
-	public int getState() {
-		return state;
-	}
-
-	/**
-	 * @param state 1 active, 0 failed
-	 */
-	public void setState(int state) {
-		this.state = state;
-	}
-
 	/**
 	 * @return the number of port pairs
 	 */
@@ -200,7 +174,7 @@ public class ESSPathIdentification extends PathIdentification {
 		}
 		for (int i = 0; i < portStates.length; i++) {
 			if (portStates[i] == 1 || portStates[i] == 12) {
-				state = 1;
+				setState(1);
 			}
 		}
 		setPathPorts(append(pathSourcePorts, sourcePorts), append(pathTargetPorts, targetPorts),
@@ -226,8 +200,8 @@ public class ESSPathIdentification extends PathIdentification {
 	 */
 	public String getPathString() {
 		return sourceBoxName + ":" + ESSVolumeIdentification.toHex(sourceLSS) + "(SSID " + sourceSSID + ")->" + targetBoxName
-				+ ":" + ESSVolumeIdentification.toHex(targetLSS) + "(SSID " + targetSSID + ")[pathType=" + pathType
-				+ ", state=" + state + ", sourcePorts=" + Arrays.toString(pathSourcePorts) + ", targetPorts="
+				+ ":" + ESSVolumeIdentification.toHex(targetLSS) + "(SSID " + targetSSID + ")[pathType=" + getPathType()
+				+ ", state=" + getState() + ", sourcePorts=" + Arrays.toString(pathSourcePorts) + ", targetPorts="
 				+ Arrays.toString(pathTargetPorts) + ", portStates=" + Arrays.toString(pathPortStates)
 				+ (targetWWNN == null ? "" : ", targetWWNN=" + targetWWNN) + "]";
 	}
@@ -238,11 +212,11 @@ public class ESSPathIdentification extends PathIdentification {
 		}
 		ESSPathIdentification path = (ESSPathIdentification) other;
 		return Objects.equals(sourceBoxName, path.sourceBoxName) && sourceLSS == path.sourceLSS
-				&& Objects.equals(targetBoxName, path.targetBoxName) && targetLSS == path.targetLSS && pathType == path.pathType;
+				&& Objects.equals(targetBoxName, path.targetBoxName) && targetLSS == path.targetLSS && getPathType() == path.getPathType();
 	}
 
 	public int hashCode() {
-		return Objects.hash(sourceBoxName, sourceLSS, targetBoxName, targetLSS, pathType);
+		return Objects.hash(sourceBoxName, sourceLSS, targetBoxName, targetLSS, getPathType());
 	}
 
 	/**

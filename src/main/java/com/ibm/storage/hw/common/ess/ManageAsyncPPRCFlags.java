@@ -4,22 +4,11 @@ package com.ibm.storage.hw.common.ess;
  * A command on the master of a Global Mirror session (ManageAsyncPPRC) and the session type. The command is
  * sent unchanged as the hardware's Operation code.
  */
-public class ManageAsyncPPRCFlags extends SessionFlags {
+public class ManageAsyncPPRCFlags extends ManageSessionFlags {
 
 	private static final long serialVersionUID = 1L;
 
-	private final int command;
-
 	public ManageAsyncPPRCFlags(int command, String sessionType) {
-		super(sessionType);
-		this.command = command;
-	}
-
-	public int getCommand() {
-		return command;
-	}
-
-	public String toString() {
-		return getClass().getSimpleName() + "[command=" + command + ", sessionType=" + getSessionType() + "]";
+		super(command, sessionType);
 	}
 }
