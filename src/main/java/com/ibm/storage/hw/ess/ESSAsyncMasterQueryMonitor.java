@@ -130,20 +130,25 @@ final class ESSAsyncMasterQueryMonitor extends Thread
    public synchronized void stopThread()
    {
       // Clearing the flag and the queued list under this lock stops run() from starting any
-      // further queued masters.
+      // further queued masters, and the notify wakes run() if it is waiting for work.
       mainThreadRunning = false;
       asyncMasterAddList.clear();
+      mainRefreshCache.callNotify();
 
       //Terminate all the master queries that are being monitored.
-      for(Iterator theIterator = masterQueryMap.values().iterator(); theIterator.hasNext();)
+      synchronized(masterQueryMap)
       {
-         //Get the async master query
-         AsyncMasterQueryMonitor queryMonitor = (AsyncMasterQueryMonitor)theIterator.next();
+         for(Iterator theIterator = masterQueryMap.values().iterator(); theIterator.hasNext();)
+         {
+            //Get the async master query
+            AsyncMasterQueryMonitor queryMonitor = (AsyncMasterQueryMonitor)theIterator.next();
 
-         //Terminate it
-         queryMonitor.terminateQuery();
-      }
+            //Terminate it
+            queryMonitor.terminateQuery();
+         }
 //end for
+      }
+//end synchronized
 
       Trace.trace(8192L, this, "stopThread()",
                   "ESSAsyncMasterQueryMonitor has been shutdown");

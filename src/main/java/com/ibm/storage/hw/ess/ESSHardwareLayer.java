@@ -248,43 +248,52 @@ public final class ESSHardwareLayer extends HardwareLayer implements IESSHardwar
         
         // try to look up and create the local EJB interface
         ServerMappingHelperLocalHome serverMapHelperLocalHome = null;
-        for (int i = 0; i < RETRY_SERVER_LOCATION_LOOKUP; i++) {
-            try {
-                // Lookup and create share one try, so a failure in either repeats both on the next
-                // attempt.
-                serverMapHelperLocalHome = (ServerMappingHelperLocalHome) initialContext.lookup(SERVER_MAPPING_HOME);       
-                // The field is set only when create succeeds, and nothing in this class clears it.
-                // After the first success every call returns the cached reference without touching
-                // JNDI.
-                serverMapHelperLocal = serverMapHelperLocalHome.create();
-                return serverMapHelperLocal;
-            } catch(Exception ex) {
-                // Only failures with i from 6 to 9 are traced, because
-                // RETRY_SERVER_LOCATION_LOOKUP / 2 is 5; the first six failed attempts pass
-                // silently, so early failures while the home is not yet bound leave no trace.
-                if (i > (RETRY_SERVER_LOCATION_LOOKUP / 2)) {
-	                debugMessage("getServerMappingHelperLocalHome()", "(IWNH1105E) Failure looking up the EJB local interface for com.ibm.storage.hw.ess.mapping.ServerMappingHelperLocalHome: " + ex.getMessage());
-	                Trace.exception(this, "getServerMappingHelperLocalHome()", ex);
-                }
+        try {
+            for (int i = 0; i < RETRY_SERVER_LOCATION_LOOKUP; i++) {
                 try {
-                    // This sleep also runs after the last failed attempt, so a lookup that never
-                    // succeeds blocks the caller for about 10 × 3 = 30 seconds before the
-                    // exception below. An interrupt only cuts one wait short; the loop goes on,
-                    // and Thread.sleep has already cleared the interrupt status.
-                    Thread.sleep(RETRY_SERVER_LOCATION_WAIT_SECONDS*1000L);
-                } catch (InterruptedException ie) {
-                    // nothing to do here
-                }
-            } catch(NoClassDefFoundError err) {
-               debugMessage("getServerMappingHelperLocalHome()", "(IWNH0003E) ClassNotFoundError:  Won't be able to start up hardware layer: com.ibm.storage.hw.ess.mapping.ServerMappingHelperLocalHome: " + err.getMessage());
-               Trace.exception(this, "getServerMappingHelperLocalHome()", err);
-               Trace.message("IWNH0003E", new String[] { "com.ibm.storage.hw.ess.mapping.ServerMappingHelperLocalHome"});
-               throw new HardwareException("IWNH0003E", new String[] { "com.ibm.storage.hw.ess.mapping.ServerMappingHelperLocalHome"}, "ClassNotFoundError for com.ibm.storage.hw.ess.mapping.ServerMappingHelperLocalHome:  Won't be able to start up hardware layer.");			  
-           }
-        }
+                    // Lookup and create share one try, so a failure in either repeats both on the next
+                    // attempt.
+                    serverMapHelperLocalHome = (ServerMappingHelperLocalHome) initialContext.lookup(SERVER_MAPPING_HOME);       
+                    // The field is set only when create succeeds, and nothing in this class clears it.
+                    // After the first success every call returns the cached reference without touching
+                    // JNDI.
+                    serverMapHelperLocal = serverMapHelperLocalHome.create();
+                    return serverMapHelperLocal;
+                } catch(Exception ex) {
+                    // Only failures with i from 6 to 9 are traced, because
+                    // RETRY_SERVER_LOCATION_LOOKUP / 2 is 5; the first six failed attempts pass
+                    // silently, so early failures while the home is not yet bound leave no trace.
+                    if (i > (RETRY_SERVER_LOCATION_LOOKUP / 2)) {
+    	                debugMessage("getServerMappingHelperLocalHome()", "(IWNH1105E) Failure looking up the EJB local interface for com.ibm.storage.hw.ess.mapping.ServerMappingHelperLocalHome: " + ex.getMessage());
+    	                Trace.exception(this, "getServerMappingHelperLocalHome()", ex);
+                    }
+                    try {
+                        // This sleep also runs after the last failed attempt, so a lookup that never
+                        // succeeds blocks the caller for about 10 × 3 = 30 seconds before the
+                        // exception below. An interrupt ends the retries and stays set for the caller.
+                        Thread.sleep(RETRY_SERVER_LOCATION_WAIT_SECONDS*1000L);
+                    } catch (InterruptedException ie) {
+                        Thread.currentThread().interrupt();
+                        break;
+                    }
+                } catch(NoClassDefFoundError err) {
+                   debugMessage("getServerMappingHelperLocalHome()", "(IWNH0003E) ClassNotFoundError:  Won't be able to start up hardware layer: com.ibm.storage.hw.ess.mapping.ServerMappingHelperLocalHome: " + err.getMessage());
+                   Trace.exception(this, "getServerMappingHelperLocalHome()", err);
+                   Trace.message("IWNH0003E", new String[] { "com.ibm.storage.hw.ess.mapping.ServerMappingHelperLocalHome"});
+                   throw new HardwareException("IWNH0003E", new String[] { "com.ibm.storage.hw.ess.mapping.ServerMappingHelperLocalHome"}, "ClassNotFoundError for com.ibm.storage.hw.ess.mapping.ServerMappingHelperLocalHome:  Won't be able to start up hardware layer.");			  
+               }
+            }
         
-        // if the code gets here that means that the lookup failed completely
-        throw new HardwareException("IWNH1105E", new String[] {"com.ibm.storage.hw.ess.mapping.ServerMappingHelperLocalHome"}, "Failure looking up the EJB local interface for com.ibm.storage.hw.ess.mapping.ServerMappingHelperLocalHome");
+            // if the code gets here that means that the lookup failed completely
+            throw new HardwareException("IWNH1105E", new String[] {"com.ibm.storage.hw.ess.mapping.ServerMappingHelperLocalHome"}, "Failure looking up the EJB local interface for com.ibm.storage.hw.ess.mapping.ServerMappingHelperLocalHome");
+        } finally {
+            // the naming resources are released whether the lookup succeeded or not
+            try {
+                initialContext.close();
+            } catch (NamingException ex) {
+                Trace.exception(this, "getServerMappingHelperLocalHome()", ex);
+            }
+        }
     
     }	
 	
@@ -486,8 +495,8 @@ public final class ESSHardwareLayer extends HardwareLayer implements IESSHardwar
 			for (int i = 0; i < arrLen; i++) {
 				// The null-client test must come before the workerIndex test. Slots skipped in
 				// phase one keep the default index 0, which would otherwise look like a valid
-				// worker.
-				if (hwClient[i] == null) {
+				// worker; a wrong client type has index -1 and is reported as IWNH1215E below.
+				if (hwClient[i] == null && workerIndex[i] >= 0) {
 			        result.getTheResults()[i] = new VolumeStateResult("IWNH1204E", new String[] {location[i].getDeviceName()});	
 					result.setMsgKey("IWNH1001E"); 		
 			    } else if (workerIndex[i] < 0) {
@@ -566,8 +575,8 @@ public final class ESSHardwareLayer extends HardwareLayer implements IESSHardwar
 		    }
 			for (int i = 0; i < arrLen; i++) {
 				// The null-client test must precede the workerIndex test, because slots skipped in
-				// phase one keep index 0.
-				if (hwClient[i] == null) {
+				// phase one keep index 0; a wrong client type has index -1.
+				if (hwClient[i] == null && workerIndex[i] >= 0) {
 			        result.getTheResults()[i] = new RelationshipResult("IWNH1204E", new String[] {location[i].getDeviceName()});	
 					result.setMsgKey("IWNH1001E"); 		
 			    } else if (workerIndex[i] < 0) {
@@ -670,10 +679,10 @@ public final class ESSHardwareLayer extends HardwareLayer implements IESSHardwar
 	    	}	catch (ClassCastException ex)  {
                 Trace.trace(2048L, this, "syncQueryRelationship(DeviceServerMapping,String,ESSVolumeIdentification[])", "The wrong type of Hardware Client has been returned: " + ex.getMessage());
 	            Trace.exception(this, "syncQueryRelationship(DeviceServerMapping,String,ESSVolumeIdentification[])", ex);
-		        // The client stays null, so the check below reports IWNH1204E even though the
-		        // lookup returned the wrong type.
+		        // A client of the wrong type is reported as IWNH1215E, not as a missing client.
 		        hwClient = null;
 		        workerIndex = -1;
+		        return new RelationshipResult("IWNH1215E", new String[0]);
 	        }
 			
 	   		// if the client could not be found, then return a result with all this information
@@ -763,8 +772,8 @@ public final class ESSHardwareLayer extends HardwareLayer implements IESSHardwar
 		    }
 			for (int i = 0; i < arrLen; i++) {
 				// The null-client test must come before the workerIndex test, because skipped
-				// slots keep index 0.
-				if (hwClient[i] == null) {
+				// slots keep index 0; a wrong client type has index -1.
+				if (hwClient[i] == null && workerIndex[i] >= 0) {
 			        result.getTheResults()[i] = new ESSPathStateResult("IWNH1204E", new String[] {location[i].getDeviceName()});	
 					result.setMsgKey("IWNH1001E"); 		
 			    } else if (workerIndex[i] < 0) {
@@ -777,9 +786,14 @@ public final class ESSHardwareLayer extends HardwareLayer implements IESSHardwar
 		          ESSPathStateResult pathStateResult = (ESSPathStateResult) hwClient[i].getPathStateThreadPool().getWorkResult(workerIndex[i]);	        
 		          if (pathStateResult == null) {
 		              Trace.trace(2048L, this, "getPathState(DeviceServerMapping[],ESSPathIdentification[])", "pathStateResult is null from query");
-		          }
-		          if (pathStateResult.getTheResults() == null) {
+		          } else if (pathStateResult.getTheResults() == null) {
 		              Trace.trace(2048L, this, "getPathState(DeviceServerMapping[],ESSPathIdentification[])", "pathStateResult.getTheResults() is null from query");
+		          }
+		          // Only this path fails when its query gave no result.
+		          if (pathStateResult == null || pathStateResult.getTheResults() == null) {
+		              result.getTheResults()[i] = new ESSPathStateResult("IWNH1215E", new String[0]);
+		              result.setMsgKey("IWNH1001E");
+		              continue;
 		          }
 				  result.getTheResults()[i] = pathStateResult.getTheResults()[0];
 				  result.getThePaths()[i] = pathStateResult.getThePaths()[0];

@@ -75,7 +75,7 @@ public final class ESSMemoryMap extends DeviceMemoryMap
    *
    * @throws DeviceNotFoundException Thrown if ESS does not exist in memory.
    */
-   public boolean containsLss(String essName, int lssNumber)
+   public synchronized boolean containsLss(String essName, int lssNumber)
    throws DeviceNotFoundException
    {
       // A missing ESS throws rather than returning false.
@@ -162,7 +162,7 @@ public final class ESSMemoryMap extends DeviceMemoryMap
    * @throws DeviceNotFoundException Thrown if ESS does not exist in memory.
    * @throws LSSNotFoundException Thrown if LSS does not exist in memory.
    */
-   public boolean containsVolume(String essName, int lssNumber, ESSVolumeIdentification volume)
+   public synchronized boolean containsVolume(String essName, int lssNumber, ESSVolumeIdentification volume)
    throws DeviceNotFoundException, LSSNotFoundException
    {
       List lss = getLSS(essName, lssNumber);

@@ -1,6 +1,7 @@
 package com.ibm.storage.hw.ess;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -40,7 +41,8 @@ import org.junit.jupiter.api.TestMethodOrder;
 /**
  * The life of a location: the start restores the Global Mirror masters stored as running, a client's first pass
  * publishes the agent's boxes, LSSs and volumes and records the boxes under the location, the heartbeat kills and
- * revives a box, and removing the location forgets its paths and boxes. The removal runs last.
+ * revives a box, removing the location stops its client and forgets its paths and boxes, and the master-query
+ * monitor stops. The removal and the stop run last.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class LifecycleJobsTest {
@@ -137,6 +139,18 @@ class LifecycleJobsTest {
 		assertNull(LayerFixture.layer.getClientMapping(BOX1).getServerLocation());
 		assertThrows(ESSPathNotFoundException.class, () -> paths.getPath(path.toString(), 1, LayerFixture.location));
 		assertEquals(List.of(), storedBoxes());
+	}
+
+	@Test
+	@Order(5)
+	void stoppingTheMasterQueryMonitorEndsItWhileItWaitsForWork() throws Exception {
+		ESSAsyncMasterQueryMonitor monitor = LayerFixture.layer.asyncMasterQueryMonitor;
+		for (int i = 0; i < 50 && monitor.getState() != Thread.State.WAITING; i++) {
+			Thread.sleep(100);
+		}
+		monitor.stopThread();
+		monitor.join(5000);
+		assertFalse(monitor.isAlive());
 	}
 
 	private static boolean holdsBox2(List elements) {

@@ -704,13 +704,13 @@ public final class ESSPathStateProcessor extends CIMPathStateProcessor {
 				// Wait and try again.
 				try
 				{
-					// An interrupt does not stop the retries, and the loop simply goes on to the
-					// next attempt.
+					// An interrupt ends the retries and stays set for the caller.
 					Thread.sleep(RETRY_SERVER_LOCATION_WAIT_SECONDS * 1000L);
 				}
 				catch (InterruptedException ex1)
 				{
-					// Do nothing.
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 			catch (NoClassDefFoundError err)
