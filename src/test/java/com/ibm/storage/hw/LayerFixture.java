@@ -68,8 +68,12 @@ public final class LayerFixture {
 	}
 
 	public static boolean initialized(String location) {
-		HardwareClient client = layer.getHardwareClient(new DeviceServerMapping(null, location));
+		HardwareClient client = client(location);
 		return client != null && client.getStateMonitor().hasInitializationCompleted();
+	}
+
+	public static HardwareClient client(String location) {
+		return layer.getHardwareClient(new DeviceServerMapping(null, location));
 	}
 
 	public static DeviceServerMapping mapping(String box) {

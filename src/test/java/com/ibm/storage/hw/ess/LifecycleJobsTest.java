@@ -17,6 +17,7 @@ import com.ibm.storage.hw.common.ess.ESSVolumeIdentification;
 import com.ibm.storage.hw.common.ess.PathFlags;
 import com.ibm.storage.hw.common.ess.SessionFlags;
 import com.ibm.storage.hw.events.DeviceBoxEvent;
+import com.ibm.storage.hw.ess.cim.ESSHardwareClient;
 import com.ibm.storage.hw.ess.xdc.AsyncMasterQueryLocal;
 import com.ibm.storage.hw.ess.xdc.AsyncMasterQueryLocalHome;
 import com.ibm.storage.hw.pathmgt.ess.ESSPathManagementLocal;
@@ -134,9 +135,12 @@ class LifecycleJobsTest {
 		}
 		assertTrue(stored(paths, path));
 		assertEquals(2, storedBoxes().size());
+		ESSHardwareClient client = (ESSHardwareClient) LayerFixture.client(LayerFixture.location);
 
 		assertEquals("IWNH1000I", LayerFixture.hw.removeHardwareMapping(LayerFixture.location).getMsgKey());
 		assertNull(LayerFixture.layer.getClientMapping(BOX1).getServerLocation());
+		// every pool of the stopped client refuses further work
+		assertEquals(-1, client.getSyncQueryRelationshipThreadPool().issueCommand(new Object[] {BOX1, new ESSVolumeIdentification[0]}));
 		assertThrows(ESSPathNotFoundException.class, () -> paths.getPath(path.toString(), 1, LayerFixture.location));
 		assertEquals(List.of(), storedBoxes());
 	}

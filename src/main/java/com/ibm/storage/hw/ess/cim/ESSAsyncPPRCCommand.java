@@ -466,9 +466,13 @@ final class ESSAsyncPPRCCommand extends CIMCommandProcessor implements ESSComman
                      .append("] Query Results were null, will not have a result for the query")
                      .toString());
       }
-      // Both branches reach this point, so a missing Result with return code 0 still reports
-      // success.
+      // A missing Result is reported as IWNH1004E; a non-zero return code overrides it with
+      // IWNH1002E.
       theResult.setCommandReturnCode(returnCode);
+      if (!validResults) {
+         theResult.setMsgKey("IWNH1004E");
+         theResult.setInserts(new String[] { Integer.toString(returnCode), essName});
+      }
       if (returnCode != 0) {
          theResult.setMsgKey("IWNH1002E");
          theResult.setInserts(new String[] { Integer.toString(returnCode), essName});

@@ -245,7 +245,7 @@ abstract class ESSCommandProcessor extends CIMCommandProcessor {
                 essniReturnCodes.append("x" + Integer.toHexString(niReturnCode) + "|");
                 if (theResult.getTheResults()[i].getCommandReturnCode() != 0) {
                     theResult.getTheResults()[i].setMsgKey("IWNH1002E");
-                    theResult.getTheResults()[i].setInserts(new String[]{Integer.toString(returnCode),sourceElement[i]});                
+                    theResult.getTheResults()[i].setInserts(new String[]{Integer.toString(niReturnCode),sourceElement[i]});                
                     // Any non-zero per-element code marks the whole result with IWNH1001E. The
                     // overall return code still comes from runCommand.
                     theResult.setMsgKey("IWNH1001E");
@@ -389,7 +389,7 @@ abstract class ESSCommandProcessor extends CIMCommandProcessor {
 
                 if (theResult.getTheResults()[i].getCommandReturnCode() != 0) {
                     theResult.getTheResults()[i].setMsgKey("IWNH1002E");
-                    theResult.getTheResults()[i].setInserts(new String[]{Integer.toString(returnCode), (synchronizations == null ? remoteSynchronizations[i] : synchronizations[i])});
+                    theResult.getTheResults()[i].setInserts(new String[]{Integer.toString(niReturnCode), (synchronizations == null ? remoteSynchronizations[i] : synchronizations[i])});
                     theResult.setMsgKey("IWNH1001E");
                     theResult.setInserts(new String[]{});
                 }
@@ -1062,6 +1062,12 @@ abstract class ESSCommandProcessor extends CIMCommandProcessor {
             Trace.trace(2048L, this, "syncQueryRelationship(String,ESSVolumeIdentification[])", "(" + getHardwareClient().getHardwareLocation() + ") " +
                 "Relationship result is null, will not have any of the relationships returned in the query");
         } 
+        if (relResults != null && arrLen != relResults.size()) {
+            validResults = false;
+            Trace.trace(2048L, this, "syncQueryRelationship(String,ESSVolumeIdentification[])", "(" + getHardwareClient().getHardwareLocation() + ") " +
+                "Relationship result is not the same length as the inputs (expecting=" +
+                arrLen + ",was=" + relResults.size() + ")");
+        }
 
     	RelationshipResult theResult = new RelationshipResult(returnCode);
         

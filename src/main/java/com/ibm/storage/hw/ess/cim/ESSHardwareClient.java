@@ -183,14 +183,15 @@ public final class ESSHardwareClient extends CIMHardwareClient implements IPPRCL
 
         try
         {
-            // A startup failure of any of the three command processors is only traced:
-            // construction continues and that field stays null, and the methods that delegate to
-            // it depend on it having started.
+            // A startup failure of any of the three command processors is traced and fails the
+            // client's construction, since the methods that delegate to it depend on it having
+            // started.
             fcCommandProcessor = new ESSFlashCopyCommand(this);
         }
         catch(CIMCommandProcessorStartupException ex)
         {
             Trace.trace(2048L, this, "ESSHardwareClient()", "(" + getHardwareLocation() + ") Error occured starting up the ESS Flash Copy Command Processor: " + ex.getMessage());
+            throw new ClientStartupException(ex.hwMessage(), ex.messageInserts(), ex.getMessage());
         }
 
         try
@@ -200,6 +201,7 @@ public final class ESSHardwareClient extends CIMHardwareClient implements IPPRCL
         catch(CIMCommandProcessorStartupException ex)
         {
             Trace.trace(2048L, this, "ESSHardwareClient()", "(" + getHardwareLocation() + ") Error occured starting up the ESS PPRC Command Processor: " + ex.getMessage());
+            throw new ClientStartupException(ex.hwMessage(), ex.messageInserts(), ex.getMessage());
         }
 
         try
@@ -209,6 +211,7 @@ public final class ESSHardwareClient extends CIMHardwareClient implements IPPRCL
         catch(CIMCommandProcessorStartupException ex)
         {
             Trace.trace(2048L, this, "ESSHardwareClient()", "(" + getHardwareLocation() + ") Error occured starting up the ESS ASYNC PPRC Command Processor: " + ex.getMessage());
+            throw new ClientStartupException(ex.hwMessage(), ex.messageInserts(), ex.getMessage());
         }
 
         relationshipStateProcessor = new ESSStateProcessor(this);
@@ -303,10 +306,11 @@ public final class ESSHardwareClient extends CIMHardwareClient implements IPPRCL
     {
         Trace.entry(this, "deviceStopClient(boolean)", "Stopping Hardware Client for location " + getHardwareLocation() + "; destroy the client information from the db: " + destroyClientInformation);
         // Pool threads are stopped before the database cleanup, which only runs when
-        // destroyClientInformation is true.
-        volumeStateThreadPool.stopThreads();
-        pathStateThreadPool.stopThreads();
-        relationshipThreadPool.stopThreads();
+        // destroyClientInformation is true. A pool whose creation failed is null.
+        if(volumeStateThreadPool != null) volumeStateThreadPool.stopThreads();
+        if(pathStateThreadPool != null) pathStateThreadPool.stopThreads();
+        if(relationshipThreadPool != null) relationshipThreadPool.stopThreads();
+        if(syncQueryRelationshipThreadPool != null) syncQueryRelationshipThreadPool.stopThreads();
 
         // The two cleanup steps fail independently: failing to get a bean or to destroy the paths
         // is traced, and the other step still runs.
@@ -635,9 +639,14 @@ public final class ESSHardwareClient extends CIMHardwareClient implements IPPRCL
                 Trace.trace(8192L, this, "specificHeartbeatCheck()", "(" + getHardwareLocation() + ") There are still active devices in the bitmap and the query said they are all dead; will try again to verify");
                 try
                 {
-                    // Any exception from the sleep, interruption included, is ignored and the
-                    // second query still runs.
+                    // An interrupt stops this heartbeat and stays set; any other exception from
+                    // the sleep is ignored and the second query still runs.
                     Thread.sleep(halfHeartBeatTimeoutMillis);
+                }
+                catch(InterruptedException ex)
+                {
+                    Thread.currentThread().interrupt();
+                    return;
                 }
                 catch(Exception ex)
                 {

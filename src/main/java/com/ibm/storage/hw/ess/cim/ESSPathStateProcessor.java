@@ -655,12 +655,12 @@ public final class ESSPathStateProcessor extends CIMPathStateProcessor {
 	 * @return
 	 * @throws HardwareException
 	 */
-	protected ESSPathManagementLocal getPathManagementLocal()
+	protected synchronized ESSPathManagementLocal getPathManagementLocal()
 		throws HardwareException
 	{
 		// Once a lookup has succeeded, the cached interface is returned and no further lookup is
-		// made. Before that, the connector thread and a caller may each run their own lookup and
-		// assign the field.
+		// made. Before that, a caller waits while the connector thread or another caller runs the
+		// lookup, so only one lookup runs at a time.
 		if (pathManagement != null) {
 			return pathManagement;
 		}
