@@ -139,7 +139,7 @@ class LifecycleJobsTest {
 
 		assertEquals("IWNH1000I", LayerFixture.hw.removeHardwareMapping(LayerFixture.location).getMsgKey());
 		assertNull(LayerFixture.layer.getClientMapping(BOX1).getServerLocation());
-		// every pool of the stopped client refuses further work
+		// the stopped client's pools refuse further work, the sync relationship-query pool too
 		assertEquals(-1, client.getSyncQueryRelationshipThreadPool().issueCommand(new Object[] {BOX1, new ESSVolumeIdentification[0]}));
 		assertThrows(ESSPathNotFoundException.class, () -> paths.getPath(path.toString(), 1, LayerFixture.location));
 		assertEquals(List.of(), storedBoxes());

@@ -307,10 +307,22 @@ public final class ESSHardwareClient extends CIMHardwareClient implements IPPRCL
         Trace.entry(this, "deviceStopClient(boolean)", "Stopping Hardware Client for location " + getHardwareLocation() + "; destroy the client information from the db: " + destroyClientInformation);
         // Pool threads are stopped before the database cleanup, which only runs when
         // destroyClientInformation is true. A pool whose creation failed is null.
-        if(volumeStateThreadPool != null) volumeStateThreadPool.stopThreads();
-        if(pathStateThreadPool != null) pathStateThreadPool.stopThreads();
-        if(relationshipThreadPool != null) relationshipThreadPool.stopThreads();
-        if(syncQueryRelationshipThreadPool != null) syncQueryRelationshipThreadPool.stopThreads();
+        if(volumeStateThreadPool != null)
+        {
+            volumeStateThreadPool.stopThreads();
+        }
+        if(pathStateThreadPool != null)
+        {
+            pathStateThreadPool.stopThreads();
+        }
+        if(relationshipThreadPool != null)
+        {
+            relationshipThreadPool.stopThreads();
+        }
+        if(syncQueryRelationshipThreadPool != null)
+        {
+            syncQueryRelationshipThreadPool.stopThreads();
+        }
 
         // The two cleanup steps fail independently: failing to get a bean or to destroy the paths
         // is traced, and the other step still runs.
