@@ -680,8 +680,6 @@ public final class ESSHardwareLayer extends HardwareLayer implements IESSHardwar
                 Trace.trace(2048L, this, "syncQueryRelationship(DeviceServerMapping,String,ESSVolumeIdentification[])", "The wrong type of Hardware Client has been returned: " + ex.getMessage());
 	            Trace.exception(this, "syncQueryRelationship(DeviceServerMapping,String,ESSVolumeIdentification[])", ex);
 		        // A client of the wrong type is reported as IWNH1215E, not as a missing client.
-		        hwClient = null;
-		        workerIndex = -1;
 		        return new RelationshipResult("IWNH1215E", new String[0]);
 	        }
 			
