@@ -85,8 +85,7 @@ public final class ESSHardwareLayer extends HardwareLayer implements IESSHardwar
 	 */
 	public ESSHardwareLayer() throws HardwareException, RemoteException {
 		
-		// Each layer instance gets its own client manager, registered under the given binding
-		// name.
+		// Each layer instance gets its own client manager; the layer is bound under the given name.
 		super("ESSHardwareLayerBIND", new ESSHardwareClientManager());
 				
 	}
@@ -231,12 +230,11 @@ public final class ESSHardwareLayer extends HardwareLayer implements IESSHardwar
         
         // return the cached reference if there is one
         if (serverMapHelperLocal != null) {
-            // While the field is still null, each caller goes through the full lookup and its
-            // retry delays.
             return serverMapHelperLocal;
         }
         
-        // otherwise look it up
+        // otherwise look it up; while the field is still null, each caller goes through the full
+        // lookup and its retry delays
         Context initialContext = null;
         try {
             // Failing to build the InitialContext is not retried, unlike the lookup below.
@@ -341,7 +339,7 @@ public final class ESSHardwareLayer extends HardwareLayer implements IESSHardwar
 	        	
 	    	} catch (Exception e) {
 	    		// not likely to receive an exception from the hardware layer, but being ready
-	    		return (CommandResult) handleCommandException(e, commandResultClass != null ? commandResultClass : (commandResultClass = classForName("com.ibm.storage.hw.results.CommandResult"))  );	    		
+	    		return (CommandResult) handleCommandException(e, CommandResult.class);	    		
 			} catch (Throwable ex) {
 		            Trace.trace(2048L, this, "pprcCommand(DeviceServerMapping,PPRCFlags,String,int,int,int[],String,int,int,int[])", "Unexpected error has occured: " + ex.getMessage());
 		            Trace.exception(this, "pprcCommand(DeviceServerMapping,PPRCFlags,String,int,int,int[],String,int,int,int[])", ex);
@@ -389,7 +387,7 @@ public final class ESSHardwareLayer extends HardwareLayer implements IESSHardwar
         	
     	} catch (Exception e) {
     		// not likely to receive an exception from the hardware layer, but being ready
-    		return (CommandResult) handleCommandException(e, commandResultClass != null ? commandResultClass : (commandResultClass = classForName("com.ibm.storage.hw.results.CommandResult"))  );	    			    		
+    		return (CommandResult) handleCommandException(e, CommandResult.class);	    			    		
 		} catch (Throwable ex) {
             Trace.trace(2048L, this, "pathCommand(DeviceServerMapping,PathFlags,ESSPathIdentification)", "Unexpected error has occured: " + ex.getMessage());
             Trace.exception(this, "pathCommand(DeviceServerMapping,PathFlags,ESSPathIdentification)", ex);
@@ -435,7 +433,7 @@ public final class ESSHardwareLayer extends HardwareLayer implements IESSHardwar
         	
     	} catch (Exception e) {
     		// not likely to receive an exception from the hardware layer, but being ready
-    		return (CommandResult) handleCommandException(e, commandResultClass != null ? commandResultClass : (commandResultClass = classForName("com.ibm.storage.hw.results.CommandResult"))  );	    			    		
+    		return (CommandResult) handleCommandException(e, CommandResult.class);	    			    		
 		} catch (Throwable ex) {
 	            Trace.trace(2048L, this, "fcCommand()", "Unexpected error has occured: " + ex.getMessage());
 	            Trace.exception(this, "fcCommand()", ex);
@@ -585,9 +583,9 @@ public final class ESSHardwareLayer extends HardwareLayer implements IESSHardwar
 					result.setMsgKey("IWNH1001E"); 		
 				} else {
 		          // Each worker result holds exactly one relationship, read from element 0.
-		          RelationshipResult stateResult = (RelationshipResult) hwClient[i].getRelationshipThreadPool().getWorkResult(workerIndex[i]);	        
-				  result.getTheResults()[i] = stateResult.getTheResults()[0];
-				  result.getTheRelationships()[i] = stateResult.getTheRelationships()[0];
+		          RelationshipResult relationshipResult = (RelationshipResult) hwClient[i].getRelationshipThreadPool().getWorkResult(workerIndex[i]);	        
+				  result.getTheResults()[i] = relationshipResult.getTheResults()[0];
+				  result.getTheRelationships()[i] = relationshipResult.getTheRelationships()[0];
 				  // A single failed pair marks the whole result IWNH1001E, but the successful
 				  // pairs are still returned.
 				  if (!result.getTheResults()[i].getMsgKey().equals("IWNH1000I")) {
@@ -640,7 +638,7 @@ public final class ESSHardwareLayer extends HardwareLayer implements IESSHardwar
         	
     	} catch (Exception e) {
     		// not likely to receive an exception from the hardware layer, but being ready
-    		return (RelationshipResult) handleCommandException(e, relationshipResultClass != null ? relationshipResultClass : (relationshipResultClass = classForName("com.ibm.storage.hw.results.RelationshipResult"))  );
+    		return (RelationshipResult) handleCommandException(e, RelationshipResult.class);
 		} catch (Throwable ex) {
 	            Trace.trace(2048L, this, "queryRelationships(DeviceServerMapping,String,ESSVolumeIdentification,String,ESSVolumeIdentification)", "Unexpected error has occured: " + ex.getMessage());
 	            Trace.exception(this, "queryRelationships(DeviceServerMapping,String,ESSVolumeIdentification,String,ESSVolumeIdentification)", ex);
@@ -708,8 +706,7 @@ public final class ESSHardwareLayer extends HardwareLayer implements IESSHardwar
 	              // result.
 	              if (result == null) {  // it is possible that a null was returned
 	                  Trace.trace(2048L, this, "syncQueryRelationship(DeviceServerMapping,String,ESSVolumeIdentification[])", "queryResult is null from query when issued to the box " + targetBoxName);
-	                  result = new RelationshipResult("IWNH1215E", new String[0]);
-	  		    	  return result;		    	
+	                  return new RelationshipResult("IWNH1215E", new String[0]);		    	
 	              }
 	              // A result with null relationships is only traced and is returned as it is.
 	              // Callers must allow getTheRelationships() to be null here.
@@ -843,7 +840,7 @@ public final class ESSHardwareLayer extends HardwareLayer implements IESSHardwar
         	
     	} catch (Exception e) {
     		// not likely to receive an exception from the hardware layer, but being ready
-    		return (ESSPathStateResult) handleCommandException(e, essPathStateResultClass != null ? essPathStateResultClass : (essPathStateResultClass = classForName("com.ibm.storage.hw.results.ess.ESSPathStateResult"))  );	    			    		
+    		return (ESSPathStateResult) handleCommandException(e, ESSPathStateResult.class);	    			    		
 		} catch (Throwable ex) {
 	            Trace.trace(2048L, this, "queryPathState(DeviceServerMapping,ESSPathIdentification)", "Unexpected error has occured: " + ex.getMessage());
 	            Trace.exception(this, "queryPathState(DeviceServerMapping,ESSPathIdentification)", ex);
@@ -882,7 +879,7 @@ public final class ESSHardwareLayer extends HardwareLayer implements IESSHardwar
         	
     	} catch (Exception e) {
     		// not likely to receive an exception from the hardware layer, but being ready
-    		return (ESSPathStateResult) handleCommandException(e, essPathStateResultClass != null ? essPathStateResultClass : (essPathStateResultClass = classForName("com.ibm.storage.hw.results.ess.ESSPathStateResult"))  );	    			    						    		
+    		return (ESSPathStateResult) handleCommandException(e, ESSPathStateResult.class);	    			    						    		
 		} catch (Throwable ex) {
 	            Trace.trace(2048L, this, "queryAllPaths(DeviceServerMapping,String)", "Unexpected error has occured: " + ex.getMessage());
 	            Trace.exception(this, "queryAllPaths(DeviceServerMapping,String)", ex);
@@ -920,11 +917,11 @@ public final class ESSHardwareLayer extends HardwareLayer implements IESSHardwar
 	        // instead of being added to the failure list.
 	        GenericPathStateResult pathResult = hwClient.queryAllGenericPaths();
 			if (pathResult.getMsgKey().equals("IWNH1000I")) {
-				GenericPathIdentification[] aPath = pathResult.getThePaths();
+				GenericPathIdentification[] paths = pathResult.getThePaths();
 				// A successful client may report no paths as a null array; that client then adds
 				// nothing.
-				if (aPath != null) {				
-					pathList.addAll(Arrays.asList(aPath));	
+				if (paths != null) {				
+					pathList.addAll(Arrays.asList(paths));	
 				}				
 		    } else {	
 		      // Only the key and inserts of a failed client are kept in the failure report.
@@ -991,7 +988,7 @@ public final class ESSHardwareLayer extends HardwareLayer implements IESSHardwar
             
         } catch (Exception e) {
             // not likely to receive an exception from the hardware layer, but being ready
-            return (QueryCandidatePathsResult) handleCommandException(e, queryCandidatePathsResultClass != null ? queryCandidatePathsResultClass : (queryCandidatePathsResultClass = classForName("com.ibm.storage.hw.results.ess.QueryCandidatePathsResult"))  );                           
+            return (QueryCandidatePathsResult) handleCommandException(e, QueryCandidatePathsResult.class);                           
         } catch (Throwable ex) {
                 Trace.trace(2048L, this, "queryCandidatePaths(DeviceServerMapping,int,String,int,int,String,String,int,int,String)", "Unexpected error has occured: " + ex.getMessage());
                 Trace.exception(this, "queryCandidatePaths(DeviceServerMapping,int,String,int,int,String,String,int,int,String)", ex);
@@ -1035,7 +1032,7 @@ public final class ESSHardwareLayer extends HardwareLayer implements IESSHardwar
             
         } catch (Exception e) {
             // not likely to receive an exception from the hardware layer, but being ready
-            return (ConsistencyGroupTimeoutResult) handleCommandException(e, consistencyGroupTimeoutResultClass != null ? consistencyGroupTimeoutResultClass : (consistencyGroupTimeoutResultClass = classForName("com.ibm.storage.hw.results.ess.ConsistencyGroupTimeoutResult"))  );                           
+            return (ConsistencyGroupTimeoutResult) handleCommandException(e, ConsistencyGroupTimeoutResult.class);                           
         } catch (Throwable ex) {
                 Trace.trace(2048L, this, "queryConsistencyGroupSetting(DeviceServerMapping,String,int)", "Unexpected error has occured: " + ex.getMessage());
                 Trace.exception(this, "queryConsistencyGroupSetting(DeviceServerMapping,String,int)", ex);
@@ -1079,7 +1076,7 @@ public final class ESSHardwareLayer extends HardwareLayer implements IESSHardwar
             
         } catch (Exception e) {
             // not likely to receive an exception from the hardware layer, but being ready
-            return (ConsistencyGroupTimeoutResult) handleCommandException(e, consistencyGroupTimeoutResultClass != null ? consistencyGroupTimeoutResultClass : (consistencyGroupTimeoutResultClass = classForName("com.ibm.storage.hw.results.ess.ConsistencyGroupTimeoutResult"))  );                           
+            return (ConsistencyGroupTimeoutResult) handleCommandException(e, ConsistencyGroupTimeoutResult.class);                           
         } catch (Throwable ex) {
                 Trace.trace(2048L, this, "setConsistencyGroupSetting(DeviceServerMapping,String,int,int)", "Unexpected error has occured: " + ex.getMessage());
                 Trace.exception(this, "setConsistencyGroupSetting(DeviceServerMapping,String,int,int)", ex);
@@ -1123,7 +1120,7 @@ public final class ESSHardwareLayer extends HardwareLayer implements IESSHardwar
         	
     	} catch (Exception e) {
     		// not likely to receive an exception from the hardware layer, but being ready
-    		return (CommandResult) handleCommandException(e, commandResultClass != null ? commandResultClass : (commandResultClass = classForName("com.ibm.storage.hw.results.CommandResult"))  );	    			    		
+    		return (CommandResult) handleCommandException(e, CommandResult.class);	    			    		
 		} catch (Throwable ex) {
 	            Trace.trace(2048L, this, "manageSession()", "Unexpected error has occured: " + ex.getMessage());
 	            Trace.exception(this, "manageSession()", ex);
@@ -1168,7 +1165,7 @@ public final class ESSHardwareLayer extends HardwareLayer implements IESSHardwar
         	
     	} catch (Exception e) {
     		// not likely to receive an exception from the hardware layer, but being ready
-    		return (CommandResult) handleCommandException(e, commandResultClass != null ? commandResultClass : (commandResultClass = classForName("com.ibm.storage.hw.results.CommandResult"))  );	    			    		
+    		return (CommandResult) handleCommandException(e, CommandResult.class);	    			    		
 		} catch (Throwable ex) {
 	            Trace.trace(2048L, this, "manageSessionMember()", "Unexpected error has occured: " + ex.getMessage());
 	            Trace.exception(this, "manageSessionMember()", ex);
@@ -1216,7 +1213,7 @@ public final class ESSHardwareLayer extends HardwareLayer implements IESSHardwar
         	
     	} catch (Exception e) {
     		// not likely to receive an exception from the hardware layer, but being ready
-    		return (CommandResult) handleCommandException(e, commandResultClass != null ? commandResultClass : (commandResultClass = classForName("com.ibm.storage.hw.results.CommandResult"))  );	    			    		
+    		return (CommandResult) handleCommandException(e, CommandResult.class);	    			    		
 		} catch (Throwable ex) {
 	            Trace.trace(2048L, this, "manageAsyncPPRC()", "Unexpected error has occured: " + ex.getMessage());
 	            Trace.exception(this, "manageAsyncPPRC()", ex);
@@ -1260,7 +1257,7 @@ public final class ESSHardwareLayer extends HardwareLayer implements IESSHardwar
         	
     	} catch (Exception e) {
     		// not likely to receive an exception from the hardware layer, but being ready
-    		return (QueryXDCSessionsAndDevicesResult) handleCommandException(e, queryXDCSessionsAndDevicesResultClass != null ? queryXDCSessionsAndDevicesResultClass : (queryXDCSessionsAndDevicesResultClass = classForName("com.ibm.storage.hw.results.ess.QueryXDCSessionsAndDevicesResult"))  );	    			    		
+    		return (QueryXDCSessionsAndDevicesResult) handleCommandException(e, QueryXDCSessionsAndDevicesResult.class);	    			    		
 		} catch (Throwable ex) {
 	            Trace.trace(2048L, this, "queryXDCSessionsAndDevices()", "Unexpected error has occured: " + ex.getMessage());
 	            Trace.exception(this, "queryXDCSessionsAndDevices()", ex);
@@ -1304,7 +1301,7 @@ public final class ESSHardwareLayer extends HardwareLayer implements IESSHardwar
         	
     	} catch (Exception e) {
     		// not likely to receive an exception from the hardware layer, but being ready
-    		return (QueryXDCOutOfSyncStatusResult) handleCommandException(e, queryXDCOutOfSyncStatusResultClass != null ? queryXDCOutOfSyncStatusResultClass : (queryXDCOutOfSyncStatusResultClass = classForName("com.ibm.storage.hw.results.ess.QueryXDCOutOfSyncStatusResult"))  );	    			    		
+    		return (QueryXDCOutOfSyncStatusResult) handleCommandException(e, QueryXDCOutOfSyncStatusResult.class);	    			    		
 		} catch (Throwable ex) {
 	            Trace.trace(2048L, this, "queryXDCOutOfSyncStatus()", "Unexpected error has occured: " + ex.getMessage());
 	            Trace.exception(this, "queryXDCOutOfSyncStatus()", ex);
@@ -1348,7 +1345,7 @@ public final class ESSHardwareLayer extends HardwareLayer implements IESSHardwar
         	
     	} catch (Exception e) {
     		// not likely to receive an exception from the hardware layer, but being ready
-    		return (QueryAsyncPPRCStatusResult) handleCommandException(e, queryAsyncPPRCStatusResultClass != null ? queryAsyncPPRCStatusResultClass : (queryAsyncPPRCStatusResultClass = classForName("com.ibm.storage.hw.results.ess.QueryAsyncPPRCStatusResult"))  );	    			    		
+    		return (QueryAsyncPPRCStatusResult) handleCommandException(e, QueryAsyncPPRCStatusResult.class);	    			    		
 		} catch (Throwable ex) {
 	            Trace.trace(2048L, this, "queryAsyncPPRCStatus()", "Unexpected error has occured: " + ex.getMessage());
 	            Trace.exception(this, "queryAsyncPPRCStatus()", ex);
@@ -1392,7 +1389,7 @@ public final class ESSHardwareLayer extends HardwareLayer implements IESSHardwar
         	
     	} catch (Exception e) {
     		// not likely to receive an exception from the hardware layer, but being ready
-    		return (QueryXDCIncrementStatusResult) handleCommandException(e, queryXDCIncrementStatusResultClass != null ? queryXDCIncrementStatusResultClass : (queryXDCIncrementStatusResultClass = classForName("com.ibm.storage.hw.results.ess.QueryXDCIncrementStatusResult"))  );	    			    		
+    		return (QueryXDCIncrementStatusResult) handleCommandException(e, QueryXDCIncrementStatusResult.class);	    			    		
 		} catch (Throwable ex) {
 	            Trace.trace(2048L, this, "queryXDCIncrementStatus()", "Unexpected error has occured: " + ex.getMessage());
 	            Trace.exception(this, "queryXDCIncrementStatus()", ex);
@@ -1416,25 +1413,6 @@ public final class ESSHardwareLayer extends HardwareLayer implements IESSHardwar
         // direct traces in startHardwareLayer and queryAllGenericPaths.
         Trace.trace(4096L, this, method, message);
         
-    }
-    
-    
-    // cached result classes passed to handleCommandException
-    static Class commandResultClass, relationshipResultClass, essPathStateResultClass, queryCandidatePathsResultClass, consistencyGroupTimeoutResultClass, queryXDCSessionsAndDevicesResultClass, queryXDCOutOfSyncStatusResultClass, queryAsyncPPRCStatusResultClass, queryXDCIncrementStatusResultClass;
-
-    /**
-     * The resolved Class is stored by the caller into one of the static fields above. Each name is
-     * resolved on first use and the stored value is reused after that.
-     */
-    static Class classForName(String string) {
-        try { 		
-            return Class.forName(string);
-        } catch (ClassNotFoundException e) {
-        	// Turning the checked ClassNotFoundException into an unchecked Error lets the callers
-        	// resolve the class inline inside an expression. A missing result class then comes out
-        	// as an Error from inside their catch blocks.
-        	throw new NoClassDefFoundError(e.getMessage());
-        }
     }
     
 }
