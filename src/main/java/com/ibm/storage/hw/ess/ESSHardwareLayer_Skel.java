@@ -43,7 +43,7 @@ public final class ESSHardwareLayer_Skel
   
   public Operation[] getOperations()
   {
-    return (Operation[])operations.clone();
+    return operations.clone();
   }
   
   public void dispatch(Remote obj, RemoteCall call, int opnum, long hash)
@@ -104,7 +104,7 @@ public final class ESSHardwareLayer_Skel
         throw new UnmarshalException("invalid method hash");
       }
     }
-    else if (hash != 8024218780121497979L)
+    else if (hash != interfaceHash)
     {
       throw new SkeletonMismatchException("interface hash mismatch");
     }
@@ -129,7 +129,8 @@ public final class ESSHardwareLayer_Skel
       finally
       {
         call.releaseInputStream();
-      }      ServerMappingResult addResult = server.addHardwareMapping(addArgs);
+      }
+      ServerMappingResult addResult = server.addHardwareMapping(addArgs);
       try
       {
         ObjectOutput out = call.getResultStream(true);
@@ -143,21 +144,21 @@ public final class ESSHardwareLayer_Skel
     case 1: 
       DeviceServerMapping fcMapping;
       FCFlags fcFlags;
-      String fcText;
-      int fcValue1;
-      int[] fcValues1;
-      int fcValue2;
-      int[] fcValues2;
+      String fcBoxName;
+      int fcSourceLss;
+      int[] fcSourceVolumes;
+      int fcTargetLss;
+      int[] fcTargetVolumes;
       try
       {
         ObjectInput in = call.getInputStream();
         fcMapping = (DeviceServerMapping)in.readObject();
         fcFlags = (FCFlags)in.readObject();
-        fcText = (String)in.readObject();
-        fcValue1 = in.readInt();
-        fcValues1 = (int[])in.readObject();
-        fcValue2 = in.readInt();
-        fcValues2 = (int[])in.readObject();
+        fcBoxName = (String)in.readObject();
+        fcSourceLss = in.readInt();
+        fcSourceVolumes = (int[])in.readObject();
+        fcTargetLss = in.readInt();
+        fcTargetVolumes = (int[])in.readObject();
       }
       catch (IOException e)
       {
@@ -171,7 +172,7 @@ public final class ESSHardwareLayer_Skel
       {
         call.releaseInputStream();
       }
-      CommandResult fcResult = server.fcCommand(fcMapping, fcFlags, fcText, fcValue1, fcValues1, fcValue2, fcValues2);
+      CommandResult fcResult = server.fcCommand(fcMapping, fcFlags, fcBoxName, fcSourceLss, fcSourceVolumes, fcTargetLss, fcTargetVolumes);
       try
       {
         ObjectOutput out = call.getResultStream(true);
@@ -203,7 +204,8 @@ public final class ESSHardwareLayer_Skel
       finally
       {
         call.releaseInputStream();
-      }      ESSPathStateResult getPathStateResult = server.getPathState(pathMappings, pathIds);
+      }
+      ESSPathStateResult getPathStateResult = server.getPathState(pathMappings, pathIds);
       try
       {
         ObjectOutput out = call.getResultStream(true);
@@ -218,13 +220,13 @@ public final class ESSHardwareLayer_Skel
       DeviceServerMapping[] volumeMappings;
       
       ESSVolumeIdentification[] volumeIds;
-      boolean volumeFlag;
+      boolean volumeDetailsOnly;
       try
       {
         ObjectInput in = call.getInputStream();
         volumeMappings = (DeviceServerMapping[])in.readObject();
         volumeIds = (ESSVolumeIdentification[])in.readObject();
-        volumeFlag = in.readBoolean();
+        volumeDetailsOnly = in.readBoolean();
       }
       catch (IOException e)
       {
@@ -237,7 +239,8 @@ public final class ESSHardwareLayer_Skel
       finally
       {
         call.releaseInputStream();
-      }      VolumeStateResult volumeStateResult = server.getVolumeState(volumeMappings, volumeIds, volumeFlag);
+      }
+      VolumeStateResult volumeStateResult = server.getVolumeState(volumeMappings, volumeIds, volumeDetailsOnly);
       try
       {
         ObjectOutput out = call.getResultStream(true);
@@ -252,27 +255,27 @@ public final class ESSHardwareLayer_Skel
       DeviceServerMapping asyncMapping;
       
       ManageAsyncPPRCFlags asyncFlags;
-      int asyncValue1;
-      String asyncText;
-      int asyncValue2;
-      int asyncValue3;
+      int asyncSessionNumber;
+      String asyncMasterEss;
+      int asyncMasterLss;
+      int asyncMasterSsid;
       AsyncPPRCControlPaths asyncControlPaths;
-      int asyncValue4;
-      int asyncValue5;
-      int asyncValue6;
+      int asyncConsistencyGroupInterval;
+      int asyncMaxXdcCoordinationTime;
+      int asyncMaxConsistencyGroupDrain;
       try
       {
         ObjectInput in = call.getInputStream();
         asyncMapping = (DeviceServerMapping)in.readObject();
         asyncFlags = (ManageAsyncPPRCFlags)in.readObject();
-        asyncValue1 = in.readInt();
-        asyncText = (String)in.readObject();
-        asyncValue2 = in.readInt();
-        asyncValue3 = in.readInt();
+        asyncSessionNumber = in.readInt();
+        asyncMasterEss = (String)in.readObject();
+        asyncMasterLss = in.readInt();
+        asyncMasterSsid = in.readInt();
         asyncControlPaths = (AsyncPPRCControlPaths)in.readObject();
-        asyncValue4 = in.readInt();
-        asyncValue5 = in.readInt();
-        asyncValue6 = in.readInt();
+        asyncConsistencyGroupInterval = in.readInt();
+        asyncMaxXdcCoordinationTime = in.readInt();
+        asyncMaxConsistencyGroupDrain = in.readInt();
       }
       catch (IOException e)
       {
@@ -285,7 +288,8 @@ public final class ESSHardwareLayer_Skel
       finally
       {
         call.releaseInputStream();
-      }      CommandResult asyncResult = server.manageAsyncPPRC(asyncMapping, asyncFlags, asyncValue1, asyncText, asyncValue2, asyncValue3, asyncControlPaths, asyncValue4, asyncValue5, asyncValue6);
+      }
+      CommandResult asyncResult = server.manageAsyncPPRC(asyncMapping, asyncFlags, asyncSessionNumber, asyncMasterEss, asyncMasterLss, asyncMasterSsid, asyncControlPaths, asyncConsistencyGroupInterval, asyncMaxXdcCoordinationTime, asyncMaxConsistencyGroupDrain);
       try
       {
         ObjectOutput out = call.getResultStream(true);
@@ -300,19 +304,19 @@ public final class ESSHardwareLayer_Skel
       DeviceServerMapping sessionMapping;
       
       ManageSessionFlags sessionFlags;
-      int sessionValue1;
-      String sessionText;
-      int sessionValue2;
-      int sessionValue3;
+      int sessionNumber;
+      String sessionEssName;
+      int sessionLss;
+      int sessionSsid;
       try
       {
         ObjectInput in = call.getInputStream();
         sessionMapping = (DeviceServerMapping)in.readObject();
         sessionFlags = (ManageSessionFlags)in.readObject();
-        sessionValue1 = in.readInt();
-        sessionText = (String)in.readObject();
-        sessionValue2 = in.readInt();
-        sessionValue3 = in.readInt();
+        sessionNumber = in.readInt();
+        sessionEssName = (String)in.readObject();
+        sessionLss = in.readInt();
+        sessionSsid = in.readInt();
       }
       catch (IOException e)
       {
@@ -325,7 +329,8 @@ public final class ESSHardwareLayer_Skel
       finally
       {
         call.releaseInputStream();
-      }      CommandResult sessionResult = server.manageSession(sessionMapping, sessionFlags, sessionValue1, sessionText, sessionValue2, sessionValue3);
+      }
+      CommandResult sessionResult = server.manageSession(sessionMapping, sessionFlags, sessionNumber, sessionEssName, sessionLss, sessionSsid);
       try
       {
         ObjectOutput out = call.getResultStream(true);
@@ -340,21 +345,21 @@ public final class ESSHardwareLayer_Skel
       DeviceServerMapping memberMapping;
       
       ManageSessionMemberFlags memberFlags;
-      int memberValue1;
-      String memberText;
-      int memberValue2;
-      int memberValue3;
-      int[] memberValues;
+      int memberSessionNumber;
+      String memberEssName;
+      int memberLss;
+      int memberSsid;
+      int[] memberVolumes;
       try
       {
         ObjectInput in = call.getInputStream();
         memberMapping = (DeviceServerMapping)in.readObject();
         memberFlags = (ManageSessionMemberFlags)in.readObject();
-        memberValue1 = in.readInt();
-        memberText = (String)in.readObject();
-        memberValue2 = in.readInt();
-        memberValue3 = in.readInt();
-        memberValues = (int[])in.readObject();
+        memberSessionNumber = in.readInt();
+        memberEssName = (String)in.readObject();
+        memberLss = in.readInt();
+        memberSsid = in.readInt();
+        memberVolumes = (int[])in.readObject();
       }
       catch (IOException e)
       {
@@ -367,7 +372,8 @@ public final class ESSHardwareLayer_Skel
       finally
       {
         call.releaseInputStream();
-      }      CommandResult memberResult = server.manageSessionMember(memberMapping, memberFlags, memberValue1, memberText, memberValue2, memberValue3, memberValues);
+      }
+      CommandResult memberResult = server.manageSessionMember(memberMapping, memberFlags, memberSessionNumber, memberEssName, memberLss, memberSsid, memberVolumes);
       try
       {
         ObjectOutput out = call.getResultStream(true);
@@ -401,7 +407,8 @@ public final class ESSHardwareLayer_Skel
       finally
       {
         call.releaseInputStream();
-      }      CommandResult pathCommandResult = server.pathCommand(pathCommandMapping, pathFlags, pathCommandId);
+      }
+      CommandResult pathCommandResult = server.pathCommand(pathCommandMapping, pathFlags, pathCommandId);
       try
       {
         ObjectOutput out = call.getResultStream(true);
@@ -416,27 +423,27 @@ public final class ESSHardwareLayer_Skel
       DeviceServerMapping pprcMapping;
       
       PPRCFlags pprcFlags;
-      String pprcText1;
-      int pprcValue1;
-      int pprcValue2;
-      int[] pprcValues1;
-      String pprcText2;
-      int pprcValue3;
-      int pprcValue4;
-      int[] pprcValues2;
+      String pprcSourceBoxName;
+      int pprcSourceLss;
+      int pprcSourceSsid;
+      int[] pprcSourceVolumes;
+      String pprcTargetBoxName;
+      int pprcTargetLss;
+      int pprcTargetSsid;
+      int[] pprcTargetVolumes;
       try
       {
         ObjectInput in = call.getInputStream();
         pprcMapping = (DeviceServerMapping)in.readObject();
         pprcFlags = (PPRCFlags)in.readObject();
-        pprcText1 = (String)in.readObject();
-        pprcValue1 = in.readInt();
-        pprcValue2 = in.readInt();
-        pprcValues1 = (int[])in.readObject();
-        pprcText2 = (String)in.readObject();
-        pprcValue3 = in.readInt();
-        pprcValue4 = in.readInt();
-        pprcValues2 = (int[])in.readObject();
+        pprcSourceBoxName = (String)in.readObject();
+        pprcSourceLss = in.readInt();
+        pprcSourceSsid = in.readInt();
+        pprcSourceVolumes = (int[])in.readObject();
+        pprcTargetBoxName = (String)in.readObject();
+        pprcTargetLss = in.readInt();
+        pprcTargetSsid = in.readInt();
+        pprcTargetVolumes = (int[])in.readObject();
       }
       catch (IOException e)
       {
@@ -449,7 +456,8 @@ public final class ESSHardwareLayer_Skel
       finally
       {
         call.releaseInputStream();
-      }      CommandResult pprcResult = server.pprcCommand(pprcMapping, pprcFlags, pprcText1, pprcValue1, pprcValue2, pprcValues1, pprcText2, pprcValue3, pprcValue4, pprcValues2);
+      }
+      CommandResult pprcResult = server.pprcCommand(pprcMapping, pprcFlags, pprcSourceBoxName, pprcSourceLss, pprcSourceSsid, pprcSourceVolumes, pprcTargetBoxName, pprcTargetLss, pprcTargetSsid, pprcTargetVolumes);
       try
       {
         ObjectOutput out = call.getResultStream(true);
@@ -476,12 +484,12 @@ public final class ESSHardwareLayer_Skel
     case 10: 
       DeviceServerMapping allPathsMapping;
       
-      String allPathsText;
+      String allPathsSourceBoxName;
       try
       {
         ObjectInput in = call.getInputStream();
         allPathsMapping = (DeviceServerMapping)in.readObject();
-        allPathsText = (String)in.readObject();
+        allPathsSourceBoxName = (String)in.readObject();
       }
       catch (IOException e)
       {
@@ -494,7 +502,8 @@ public final class ESSHardwareLayer_Skel
       finally
       {
         call.releaseInputStream();
-      }      ESSPathStateResult allPathsResult = server.queryAllPaths(allPathsMapping, allPathsText);
+      }
+      ESSPathStateResult allPathsResult = server.queryAllPaths(allPathsMapping, allPathsSourceBoxName);
       try
       {
         ObjectOutput out = call.getResultStream(true);
@@ -509,19 +518,19 @@ public final class ESSHardwareLayer_Skel
       DeviceServerMapping asyncStatusMapping;
       
       SessionFlags asyncStatusFlags;
-      int asyncStatusValue1;
-      String asyncStatusText;
-      int asyncStatusValue2;
-      int asyncStatusValue3;
+      int asyncStatusSessionNumber;
+      String asyncStatusEssName;
+      int asyncStatusLss;
+      int asyncStatusSsid;
       try
       {
         ObjectInput in = call.getInputStream();
         asyncStatusMapping = (DeviceServerMapping)in.readObject();
         asyncStatusFlags = (SessionFlags)in.readObject();
-        asyncStatusValue1 = in.readInt();
-        asyncStatusText = (String)in.readObject();
-        asyncStatusValue2 = in.readInt();
-        asyncStatusValue3 = in.readInt();
+        asyncStatusSessionNumber = in.readInt();
+        asyncStatusEssName = (String)in.readObject();
+        asyncStatusLss = in.readInt();
+        asyncStatusSsid = in.readInt();
       }
       catch (IOException e)
       {
@@ -534,7 +543,8 @@ public final class ESSHardwareLayer_Skel
       finally
       {
         call.releaseInputStream();
-      }      QueryAsyncPPRCStatusResult asyncStatusResult = server.queryAsyncPPRCStatus(asyncStatusMapping, asyncStatusFlags, asyncStatusValue1, asyncStatusText, asyncStatusValue2, asyncStatusValue3);
+      }
+      QueryAsyncPPRCStatusResult asyncStatusResult = server.queryAsyncPPRCStatus(asyncStatusMapping, asyncStatusFlags, asyncStatusSessionNumber, asyncStatusEssName, asyncStatusLss, asyncStatusSsid);
       try
       {
         ObjectOutput out = call.getResultStream(true);
@@ -548,28 +558,28 @@ public final class ESSHardwareLayer_Skel
     case 12: 
       DeviceServerMapping candidateMapping;
       
-      int candidateValue1;
-      String candidateText1;
-      int candidateValue2;
-      int candidateValue3;
-      String candidateText2;
-      String candidateText3;
-      int candidateValue4;
-      int candidateValue5;
-      String candidateText4;
+      int candidatePathType;
+      String candidateSourceBoxName;
+      int candidateSourceLss;
+      int candidateSourceSsid;
+      String candidateSourceWwnn;
+      String candidateTargetBoxName;
+      int candidateTargetLss;
+      int candidateTargetSsid;
+      String candidateTargetWwnn;
       try
       {
         ObjectInput in = call.getInputStream();
         candidateMapping = (DeviceServerMapping)in.readObject();
-        candidateValue1 = in.readInt();
-        candidateText1 = (String)in.readObject();
-        candidateValue2 = in.readInt();
-        candidateValue3 = in.readInt();
-        candidateText2 = (String)in.readObject();
-        candidateText3 = (String)in.readObject();
-        candidateValue4 = in.readInt();
-        candidateValue5 = in.readInt();
-        candidateText4 = (String)in.readObject();
+        candidatePathType = in.readInt();
+        candidateSourceBoxName = (String)in.readObject();
+        candidateSourceLss = in.readInt();
+        candidateSourceSsid = in.readInt();
+        candidateSourceWwnn = (String)in.readObject();
+        candidateTargetBoxName = (String)in.readObject();
+        candidateTargetLss = in.readInt();
+        candidateTargetSsid = in.readInt();
+        candidateTargetWwnn = (String)in.readObject();
       }
       catch (IOException e)
       {
@@ -582,7 +592,8 @@ public final class ESSHardwareLayer_Skel
       finally
       {
         call.releaseInputStream();
-      }      QueryCandidatePathsResult candidateResult = server.queryCandidatePaths(candidateMapping, candidateValue1, candidateText1, candidateValue2, candidateValue3, candidateText2, candidateText3, candidateValue4, candidateValue5, candidateText4);
+      }
+      QueryCandidatePathsResult candidateResult = server.queryCandidatePaths(candidateMapping, candidatePathType, candidateSourceBoxName, candidateSourceLss, candidateSourceSsid, candidateSourceWwnn, candidateTargetBoxName, candidateTargetLss, candidateTargetSsid, candidateTargetWwnn);
       try
       {
         ObjectOutput out = call.getResultStream(true);
@@ -596,14 +607,14 @@ public final class ESSHardwareLayer_Skel
     case 13: 
       DeviceServerMapping queryGroupMapping;
       
-      String queryGroupText;
-      int queryGroupValue;
+      String queryGroupEssName;
+      int queryGroupLss;
       try
       {
         ObjectInput in = call.getInputStream();
         queryGroupMapping = (DeviceServerMapping)in.readObject();
-        queryGroupText = (String)in.readObject();
-        queryGroupValue = in.readInt();
+        queryGroupEssName = (String)in.readObject();
+        queryGroupLss = in.readInt();
       }
       catch (IOException e)
       {
@@ -616,7 +627,8 @@ public final class ESSHardwareLayer_Skel
       finally
       {
         call.releaseInputStream();
-      }      ConsistencyGroupTimeoutResult queryGroupResult = server.queryConsistencyGroupSetting(queryGroupMapping, queryGroupText, queryGroupValue);
+      }
+      ConsistencyGroupTimeoutResult queryGroupResult = server.queryConsistencyGroupSetting(queryGroupMapping, queryGroupEssName, queryGroupLss);
       try
       {
         ObjectOutput out = call.getResultStream(true);
@@ -648,7 +660,8 @@ public final class ESSHardwareLayer_Skel
       finally
       {
         call.releaseInputStream();
-      }      ESSPathStateResult queryPathStateResult = server.queryPathState(pathStateMapping, pathStateId);
+      }
+      ESSPathStateResult queryPathStateResult = server.queryPathState(pathStateMapping, pathStateId);
       try
       {
         ObjectOutput out = call.getResultStream(true);
@@ -662,18 +675,18 @@ public final class ESSHardwareLayer_Skel
     case 15: 
       DeviceServerMapping relationMapping;
       
-      String relationText1;
-      ESSVolumeIdentification[] relationVolumes1;
-      String relationText2;
-      ESSVolumeIdentification[] relationVolumes2;
+      String relationSourceBoxName;
+      ESSVolumeIdentification[] relationSourceVolumes;
+      String relationTargetBoxName;
+      ESSVolumeIdentification[] relationTargetVolumes;
       try
       {
         ObjectInput in = call.getInputStream();
         relationMapping = (DeviceServerMapping)in.readObject();
-        relationText1 = (String)in.readObject();
-        relationVolumes1 = (ESSVolumeIdentification[])in.readObject();
-        relationText2 = (String)in.readObject();
-        relationVolumes2 = (ESSVolumeIdentification[])in.readObject();
+        relationSourceBoxName = (String)in.readObject();
+        relationSourceVolumes = (ESSVolumeIdentification[])in.readObject();
+        relationTargetBoxName = (String)in.readObject();
+        relationTargetVolumes = (ESSVolumeIdentification[])in.readObject();
       }
       catch (IOException e)
       {
@@ -686,7 +699,8 @@ public final class ESSHardwareLayer_Skel
       finally
       {
         call.releaseInputStream();
-      }      RelationshipResult relationResult = server.queryRelationships(relationMapping, relationText1, relationVolumes1, relationText2, relationVolumes2);
+      }
+      RelationshipResult relationResult = server.queryRelationships(relationMapping, relationSourceBoxName, relationSourceVolumes, relationTargetBoxName, relationTargetVolumes);
       try
       {
         ObjectOutput out = call.getResultStream(true);
@@ -700,14 +714,14 @@ public final class ESSHardwareLayer_Skel
     case 16: 
       DeviceServerMapping[] relationMappings;
       
-      ESSVolumeIdentification[] relationVolumesA;
-      ESSVolumeIdentification[] relationVolumesB;
+      ESSVolumeIdentification[] multiRelationSourceVolumes;
+      ESSVolumeIdentification[] multiRelationTargetVolumes;
       try
       {
         ObjectInput in = call.getInputStream();
         relationMappings = (DeviceServerMapping[])in.readObject();
-        relationVolumesA = (ESSVolumeIdentification[])in.readObject();
-        relationVolumesB = (ESSVolumeIdentification[])in.readObject();
+        multiRelationSourceVolumes = (ESSVolumeIdentification[])in.readObject();
+        multiRelationTargetVolumes = (ESSVolumeIdentification[])in.readObject();
       }
       catch (IOException e)
       {
@@ -720,7 +734,8 @@ public final class ESSHardwareLayer_Skel
       finally
       {
         call.releaseInputStream();
-      }      RelationshipResult multiRelationResult = server.queryRelationships(relationMappings, relationVolumesA, relationVolumesB);
+      }
+      RelationshipResult multiRelationResult = server.queryRelationships(relationMappings, multiRelationSourceVolumes, multiRelationTargetVolumes);
       try
       {
         ObjectOutput out = call.getResultStream(true);
@@ -735,19 +750,19 @@ public final class ESSHardwareLayer_Skel
       DeviceServerMapping incrementMapping;
       
       SessionFlags incrementFlags;
-      int incrementValue1;
-      String incrementText;
-      int incrementValue2;
-      int incrementValue3;
+      int incrementSessionNumber;
+      String incrementEssName;
+      int incrementLss;
+      int incrementSsid;
       try
       {
         ObjectInput in = call.getInputStream();
         incrementMapping = (DeviceServerMapping)in.readObject();
         incrementFlags = (SessionFlags)in.readObject();
-        incrementValue1 = in.readInt();
-        incrementText = (String)in.readObject();
-        incrementValue2 = in.readInt();
-        incrementValue3 = in.readInt();
+        incrementSessionNumber = in.readInt();
+        incrementEssName = (String)in.readObject();
+        incrementLss = in.readInt();
+        incrementSsid = in.readInt();
       }
       catch (IOException e)
       {
@@ -760,7 +775,8 @@ public final class ESSHardwareLayer_Skel
       finally
       {
         call.releaseInputStream();
-      }      QueryXDCIncrementStatusResult incrementResult = server.queryXDCIncrementStatus(incrementMapping, incrementFlags, incrementValue1, incrementText, incrementValue2, incrementValue3);
+      }
+      QueryXDCIncrementStatusResult incrementResult = server.queryXDCIncrementStatus(incrementMapping, incrementFlags, incrementSessionNumber, incrementEssName, incrementLss, incrementSsid);
       try
       {
         ObjectOutput out = call.getResultStream(true);
@@ -775,19 +791,19 @@ public final class ESSHardwareLayer_Skel
       DeviceServerMapping outOfSyncMapping;
       
       SessionFlags outOfSyncFlags;
-      int outOfSyncValue1;
-      String outOfSyncText;
-      int outOfSyncValue2;
-      int outOfSyncValue3;
+      int outOfSyncSessionNumber;
+      String outOfSyncEssName;
+      int outOfSyncLss;
+      int outOfSyncSsid;
       try
       {
         ObjectInput in = call.getInputStream();
         outOfSyncMapping = (DeviceServerMapping)in.readObject();
         outOfSyncFlags = (SessionFlags)in.readObject();
-        outOfSyncValue1 = in.readInt();
-        outOfSyncText = (String)in.readObject();
-        outOfSyncValue2 = in.readInt();
-        outOfSyncValue3 = in.readInt();
+        outOfSyncSessionNumber = in.readInt();
+        outOfSyncEssName = (String)in.readObject();
+        outOfSyncLss = in.readInt();
+        outOfSyncSsid = in.readInt();
       }
       catch (IOException e)
       {
@@ -800,7 +816,8 @@ public final class ESSHardwareLayer_Skel
       finally
       {
         call.releaseInputStream();
-      }      QueryXDCOutOfSyncStatusResult outOfSyncResult = server.queryXDCOutOfSyncStatus(outOfSyncMapping, outOfSyncFlags, outOfSyncValue1, outOfSyncText, outOfSyncValue2, outOfSyncValue3);
+      }
+      QueryXDCOutOfSyncStatusResult outOfSyncResult = server.queryXDCOutOfSyncStatus(outOfSyncMapping, outOfSyncFlags, outOfSyncSessionNumber, outOfSyncEssName, outOfSyncLss, outOfSyncSsid);
       try
       {
         ObjectOutput out = call.getResultStream(true);
@@ -815,19 +832,19 @@ public final class ESSHardwareLayer_Skel
       DeviceServerMapping xdcMapping;
       
       SessionFlags xdcFlags;
-      int xdcValue1;
-      String xdcText;
-      int xdcValue2;
-      int xdcValue3;
+      int xdcSessionNumber;
+      String xdcEssName;
+      int xdcLss;
+      int xdcSsid;
       try
       {
         ObjectInput in = call.getInputStream();
         xdcMapping = (DeviceServerMapping)in.readObject();
         xdcFlags = (SessionFlags)in.readObject();
-        xdcValue1 = in.readInt();
-        xdcText = (String)in.readObject();
-        xdcValue2 = in.readInt();
-        xdcValue3 = in.readInt();
+        xdcSessionNumber = in.readInt();
+        xdcEssName = (String)in.readObject();
+        xdcLss = in.readInt();
+        xdcSsid = in.readInt();
       }
       catch (IOException e)
       {
@@ -840,7 +857,8 @@ public final class ESSHardwareLayer_Skel
       finally
       {
         call.releaseInputStream();
-      }      QueryXDCSessionsAndDevicesResult xdcResult = server.queryXDCSessionsAndDevices(xdcMapping, xdcFlags, xdcValue1, xdcText, xdcValue2, xdcValue3);
+      }
+      QueryXDCSessionsAndDevicesResult xdcResult = server.queryXDCSessionsAndDevices(xdcMapping, xdcFlags, xdcSessionNumber, xdcEssName, xdcLss, xdcSsid);
       try
       {
         ObjectOutput out = call.getResultStream(true);
@@ -869,7 +887,8 @@ public final class ESSHardwareLayer_Skel
       finally
       {
         call.releaseInputStream();
-      }      ServerMappingResult removeResult = server.removeHardwareMapping(removeName);
+      }
+      ServerMappingResult removeResult = server.removeHardwareMapping(removeName);
       try
       {
         ObjectOutput out = call.getResultStream(true);
@@ -883,16 +902,16 @@ public final class ESSHardwareLayer_Skel
     case 21: 
       DeviceServerMapping setGroupMapping;
       
-      String setGroupText;
-      int setGroupValue1;
-      int setGroupValue2;
+      String setGroupEssName;
+      int setGroupLss;
+      int setGroupTimeoutValue;
       try
       {
         ObjectInput in = call.getInputStream();
         setGroupMapping = (DeviceServerMapping)in.readObject();
-        setGroupText = (String)in.readObject();
-        setGroupValue1 = in.readInt();
-        setGroupValue2 = in.readInt();
+        setGroupEssName = (String)in.readObject();
+        setGroupLss = in.readInt();
+        setGroupTimeoutValue = in.readInt();
       }
       catch (IOException e)
       {
@@ -905,7 +924,8 @@ public final class ESSHardwareLayer_Skel
       finally
       {
         call.releaseInputStream();
-      }      ConsistencyGroupTimeoutResult setGroupResult = server.setConsistencyGroupSetting(setGroupMapping, setGroupText, setGroupValue1, setGroupValue2);
+      }
+      ConsistencyGroupTimeoutResult setGroupResult = server.setConsistencyGroupSetting(setGroupMapping, setGroupEssName, setGroupLss, setGroupTimeoutValue);
       try
       {
         ObjectOutput out = call.getResultStream(true);
@@ -919,14 +939,14 @@ public final class ESSHardwareLayer_Skel
     case 22: 
       DeviceServerMapping syncMapping;
       
-      String syncText;
-      ESSVolumeIdentification[] syncVolumes;
+      String syncTargetBoxName;
+      ESSVolumeIdentification[] syncSourceVolumes;
       try
       {
         ObjectInput in = call.getInputStream();
         syncMapping = (DeviceServerMapping)in.readObject();
-        syncText = (String)in.readObject();
-        syncVolumes = (ESSVolumeIdentification[])in.readObject();
+        syncTargetBoxName = (String)in.readObject();
+        syncSourceVolumes = (ESSVolumeIdentification[])in.readObject();
       }
       catch (IOException e)
       {
@@ -939,7 +959,8 @@ public final class ESSHardwareLayer_Skel
       finally
       {
         call.releaseInputStream();
-      }      RelationshipResult syncResult = server.syncQueryRelationship(syncMapping, syncText, syncVolumes);
+      }
+      RelationshipResult syncResult = server.syncQueryRelationship(syncMapping, syncTargetBoxName, syncSourceVolumes);
       try
       {
         ObjectOutput out = call.getResultStream(true);
@@ -971,7 +992,8 @@ public final class ESSHardwareLayer_Skel
       finally
       {
         call.releaseInputStream();
-      }      ServerMappingResult updateResult = server.updateHardwareMapping(updateName, updateArgs);
+      }
+      ServerMappingResult updateResult = server.updateHardwareMapping(updateName, updateArgs);
       try
       {
         ObjectOutput out = call.getResultStream(true);

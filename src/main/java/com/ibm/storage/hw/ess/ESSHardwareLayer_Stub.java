@@ -454,13 +454,13 @@ public final class ESSHardwareLayer_Stub extends RemoteStub
 	 * Operation 3. The trailing boolean is boxed on the Method-based path and written with
 	 * writeBoolean on the fallback path.
 	 */
-	public VolumeStateResult	getVolumeState(DeviceServerMapping[] mappings, ESSVolumeIdentification[] volumes, boolean option) throws RemoteException
+	public VolumeStateResult	getVolumeState(DeviceServerMapping[] mappings, ESSVolumeIdentification[] volumes, boolean volumeDetailsOnly) throws RemoteException
 	{
 		try
 		{
 			if (useNewInvoke)
 			{
-				Object $result = ref.invoke(this, getVolumeStateMethod, new Object[] {mappings, volumes, new Boolean(option)}, -2247006841700945910L);
+				Object $result = ref.invoke(this, getVolumeStateMethod, new Object[] {mappings, volumes, new Boolean(volumeDetailsOnly)}, -2247006841700945910L);
 				return ((VolumeStateResult)$result);
 			}
 			else
@@ -471,7 +471,7 @@ public final class ESSHardwareLayer_Stub extends RemoteStub
 					ObjectOutput out = call.getOutputStream();
 					out.writeObject(mappings);
 					out.writeObject(volumes);
-					out.writeBoolean(option);
+					out.writeBoolean(volumeDetailsOnly);
 				}
 				catch (java.io.IOException e)
 				{
@@ -514,7 +514,7 @@ public final class ESSHardwareLayer_Stub extends RemoteStub
 	}
 
 	/**
-	 * Operation 4, the longest argument list in this stub. There are ten values, seven of them
+	 * Operation 4, the longest argument list in this stub. There are ten values, six of them
 	 * ints, and controlPaths is the only object among the trailing settings. The write order below
 	 * follows the operations entry exactly.
 	 */
@@ -1032,16 +1032,16 @@ public final class ESSHardwareLayer_Stub extends RemoteStub
 	}
 
 	/**
-	 * Operation 12. The ten arguments alternate between ints and Strings. int option is written
+	 * Operation 12. The ten arguments mix ints and Strings. int pathType is written
 	 * second, before any of the source fields.
 	 */
-	public QueryCandidatePathsResult	queryCandidatePaths(DeviceServerMapping mapping, int option, String sourceStorageId, int sourceLss, int sourceSubsystemId, String sourceNodeName, String targetStorageId, int targetLss, int targetSubsystemId, String targetNodeName) throws RemoteException
+	public QueryCandidatePathsResult	queryCandidatePaths(DeviceServerMapping mapping, int pathType, String sourceStorageId, int sourceLss, int sourceSubsystemId, String sourceNodeName, String targetStorageId, int targetLss, int targetSubsystemId, String targetNodeName) throws RemoteException
 	{
 		try
 		{
 			if (useNewInvoke)
 			{
-				Object $result = ref.invoke(this, queryCandidatePathsMethod, new Object[] {mapping, new Integer(option), sourceStorageId, new Integer(sourceLss), new Integer(sourceSubsystemId), sourceNodeName, targetStorageId, new Integer(targetLss), new Integer(targetSubsystemId), targetNodeName}, 8046485544165010306L);
+				Object $result = ref.invoke(this, queryCandidatePathsMethod, new Object[] {mapping, new Integer(pathType), sourceStorageId, new Integer(sourceLss), new Integer(sourceSubsystemId), sourceNodeName, targetStorageId, new Integer(targetLss), new Integer(targetSubsystemId), targetNodeName}, 8046485544165010306L);
 				return ((QueryCandidatePathsResult)$result);
 			}
 			else
@@ -1051,7 +1051,7 @@ public final class ESSHardwareLayer_Stub extends RemoteStub
 				{
 					ObjectOutput out = call.getOutputStream();
 					out.writeObject(mapping);
-					out.writeInt(option);
+					out.writeInt(pathType);
 					out.writeObject(sourceStorageId);
 					out.writeInt(sourceLss);
 					out.writeInt(sourceSubsystemId);
