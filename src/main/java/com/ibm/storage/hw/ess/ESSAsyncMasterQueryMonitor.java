@@ -65,11 +65,7 @@ final class ESSAsyncMasterQueryMonitor extends Thread
    {
       asyncMonitor = null;
 
-      masterQueryMap = null;
-      this.essHWLayer = null;
       masterQueryTimer = DEFAULT_MASTER_QUERY_TIMER_SECS;
-      mainRefreshCache = null;
-      asyncMasterAddList = null;
 
       this.essHWLayer = essHWLayer;
 
@@ -211,15 +207,15 @@ final class ESSAsyncMasterQueryMonitor extends Thread
 //end synchronized
 
             //Start a new query with this tag
-            AsyncMasterQueryMonitor asyncMonitor = new AsyncMasterQueryMonitor(this, queryInformation);
+            AsyncMasterQueryMonitor queryMonitor = new AsyncMasterQueryMonitor(this, queryInformation);
 
             //Put the tag information in the map so that it can be found using the tag later
             masterQueryMap.put(buildHashtableKey(queryInformation.getSessionNumber(),
                                                  queryInformation.getMasterEssName(), queryInformation.getMasterLss(),
-                                                 queryInformation.getMasterSsid()), asyncMonitor);
+                                                 queryInformation.getMasterSsid()), queryMonitor);
 
             //Start up the monitor
-            asyncMonitor.start();
+            queryMonitor.start();
          }
 //end while
 
@@ -494,8 +490,6 @@ final class ESSAsyncMasterQueryMonitor extends Thread
       {
          this.owner = owner;
 
-         this.masterQueryResult = null;
-         queryRefreshCache = null;
          queryThreadRunning = false;
          // queryThreadRunning stays false until run() starts, so isMasterQueryRunning is false
          // before then and callers query the hardware directly.

@@ -4,6 +4,7 @@ import com.ibm.storage.hw.HardwareProperties;
 import com.ibm.storage.hw.beans.BeanHomes;
 
 import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
 
 import javax.naming.Context;
 import javax.naming.InitialContext;
@@ -53,7 +54,7 @@ public final class ESSHardwareLayerMain {
 		}
 		BeanHomes.bindHomes();
 
-		LocateRegistry.createRegistry(HardwareProperties.getIntProperty("RMI_REGISTRY_PORT", 1099));
+		LocateRegistry.createRegistry(HardwareProperties.getIntProperty("RMI_REGISTRY_PORT", Registry.REGISTRY_PORT));
 		return new ESSHardwareLayer();
 	}
 }
