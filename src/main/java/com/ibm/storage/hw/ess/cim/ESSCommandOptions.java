@@ -9,10 +9,6 @@ interface ESSCommandOptions {
 
    // general constants
    static final int COPY_TYPE_PPRC_ASYNC = 2;
-   /**
-    * Only the PPRC types 2 and 3 are named as factors for
-    * MULTIPLIER_MODIFYSYNCHRONIZATION_COPY_TYPE; types 4 and 5 are not.
-    */
    static final int COPY_TYPE_PPRC_SYNC = 3;
    static final int COPY_TYPE_PERSISTENT_FC = 4;
    static final int COPY_TYPE_NON_PERSISTENT_FC = 5;
@@ -139,7 +135,7 @@ interface ESSCommandOptions {
    /**
     * The following represents the possible options for the AttachPath method:
     */
-   static final int OPTION_ATTACHPATHS_DO_NOT_CREATE_IF_PATH_EXITS = 0;
+   static final int OPTION_ATTACHPATHS_DO_NOT_CREATE_IF_PATH_EXISTS = 0;
    /**
     * AttachPath options count from 0, so 0 is a real option rather than "none".
     */

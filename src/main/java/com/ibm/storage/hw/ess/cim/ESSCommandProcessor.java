@@ -164,14 +164,14 @@ abstract class ESSCommandProcessor extends CIMCommandProcessor {
         for (int i = 0; i < arrayLen; i++) {
             // targetElement is read with the indexes of sourceElement, so it must be at least as
             // long.
-            strBuffer = strBuffer.append("Source[" + i + "]=" + sourceElement[i] + 
-                "->Target[" + i + "]=" + (String)targetElement[i] + "|");
+            strBuffer.append("Source[" + i + "]=" + sourceElement[i] + 
+                "->Target[" + i + "]=" + targetElement[i] + "|");
         }
-        strBuffer = strBuffer.append("|Options=");
+        strBuffer.append("|Options=");
         // commandOptions must not be null here or in the other commands that log their options.
         arrayLen = commandOptions.length;
         for (int i = 0; i < arrayLen; i++) {
-            strBuffer = strBuffer.append(commandOptions[i].intValue() + ",");
+            strBuffer.append(commandOptions[i].intValue() + ",");
         }
 
         Trace.trace (
@@ -180,20 +180,20 @@ abstract class ESSCommandProcessor extends CIMCommandProcessor {
         Vector inputParams = new Vector();
         inputParams.add(new CIMProperty("SourceElement",
             new CIMValue(sourceElement,
-                CIMDataType.getPredefinedType(29))));
+                CIMDataType.getPredefinedType(CIMDataType.STRING + CIMDataType.ARRAY))));
         inputParams.add(new CIMProperty("TargetElement",
             new CIMValue(targetElement,
-                CIMDataType.getPredefinedType(29))));
+                CIMDataType.getPredefinedType(CIMDataType.STRING + CIMDataType.ARRAY))));
         inputParams.add(new CIMProperty("Options",
             new CIMValue(commandOptions, 
-                CIMDataType.getPredefinedType(23))));
+                CIMDataType.getPredefinedType(CIMDataType.UINT16 + CIMDataType.ARRAY))));
         inputParams.add(new CIMProperty("CopyType",
             new CIMValue(new UnsignedInt16(copyType), 
-                CIMDataType.getPredefinedType(3))));
+                CIMDataType.getPredefinedType(CIMDataType.UINT16))));
         // CreatePaths is always sent as false.
         inputParams.add(new CIMProperty("CreatePaths",
             new CIMValue(Boolean.FALSE, 
-                CIMDataType.getPredefinedType(10))));
+                CIMDataType.getPredefinedType(CIMDataType.BOOLEAN))));
         
         int returnCode = -1;
         Vector output = new Vector();
@@ -210,7 +210,7 @@ abstract class ESSCommandProcessor extends CIMCommandProcessor {
         for (int i = 0; i < output.size(); i++) {
             CIMProperty cp = (CIMProperty)output.elementAt(i);
             if (cp.getName().equals("NIResults")) {
-                CIMValue cv = (CIMValue)cp.getValue();
+                CIMValue cv = cp.getValue();
                 niResults = (Vector)cv.getValue();
             }
         }
@@ -302,12 +302,12 @@ abstract class ESSCommandProcessor extends CIMCommandProcessor {
         // both for the count and for the parameter sent.
         int syncArrayLen = synchronizations == null ? remoteSynchronizations.length : synchronizations.length;
         for (int i = 0; i < syncArrayLen; i++) {
-            strBuffer = strBuffer.append((synchronizations == null ? "Remote" : "") + "Synchronization[" + i +"]=" + (synchronizations == null ? remoteSynchronizations[i] : synchronizations[i]) + "|");
+            strBuffer.append((synchronizations == null ? "Remote" : "") + "Synchronization[" + i +"]=" + (synchronizations == null ? remoteSynchronizations[i] : synchronizations[i]) + "|");
         }
-        strBuffer = strBuffer.append("|-|Options=");
+        strBuffer.append("|-|Options=");
         int arrayLen = commandOptions.length;
         for (int i = 0; i < arrayLen; i++) {
-            strBuffer = strBuffer.append(commandOptions[i].intValue() + ",");
+            strBuffer.append(commandOptions[i].intValue() + ",");
         }
 
         Trace.trace (
@@ -316,30 +316,30 @@ abstract class ESSCommandProcessor extends CIMCommandProcessor {
         Vector inputParams = new Vector();
         inputParams.add(new CIMProperty("Operation",
             new CIMValue(new UnsignedInt16(operation), 
-                CIMDataType.getPredefinedType(3))));
+                CIMDataType.getPredefinedType(CIMDataType.UINT16))));
 
         inputParams.add(new CIMProperty("CopyType",
             new CIMValue(new UnsignedInt16(copyType), 
-                CIMDataType.getPredefinedType(3))));
+                CIMDataType.getPredefinedType(CIMDataType.UINT16))));
 
         if (synchronizations != null) {
             inputParams.add(new CIMProperty("Synchronizations",
                 new CIMValue( synchronizations,
-                    CIMDataType.getPredefinedType(29))));
+                    CIMDataType.getPredefinedType(CIMDataType.STRING + CIMDataType.ARRAY))));
         } else {
             inputParams.add(new CIMProperty("RemoteSynchronizations",
                 new CIMValue(remoteSynchronizations,
-                    CIMDataType.getPredefinedType(29))));            
+                    CIMDataType.getPredefinedType(CIMDataType.STRING + CIMDataType.ARRAY))));            
         }
 
         inputParams.add(new CIMProperty("Options",
             new CIMValue(commandOptions, 
-                CIMDataType.getPredefinedType(23))));
+                CIMDataType.getPredefinedType(CIMDataType.UINT16 + CIMDataType.ARRAY))));
 
         // DetachPath (false) is only added for operation 2.
-        if (operation == 2) {
+        if (operation == ESSCommandOptions.OPERATION_MODIFYSYNCHRONIZATION_DETACH) {
             inputParams.add(new CIMProperty("DetachPath",
-                new CIMValue(Boolean.FALSE, CIMDataType.getPredefinedType(10))));
+                new CIMValue(Boolean.FALSE, CIMDataType.getPredefinedType(CIMDataType.BOOLEAN))));
         }
 
         int returnCode = -1;
@@ -435,11 +435,11 @@ abstract class ESSCommandProcessor extends CIMCommandProcessor {
             "(" + getHardwareClient().getHardwareLocation() + 
             ") [System=" + systemName + "] " + 
             "CIM Command Parameters(ModifySynchronization:" + operation + "): ");
-        strBuffer = strBuffer.append((synchronization == null ? "Remote" : "") + "Synchronization=" +  (synchronization == null ? remoteSynchronization : synchronization));
-        strBuffer = strBuffer.append("|-|Options=");
+        strBuffer.append((synchronization == null ? "Remote" : "") + "Synchronization=" +  (synchronization == null ? remoteSynchronization : synchronization));
+        strBuffer.append("|-|Options=");
         int arrayLen = commandOptions.length;
         for (int i = 0; i < arrayLen; i++) {
-            strBuffer = strBuffer.append(commandOptions[i].intValue() + ",");
+            strBuffer.append(commandOptions[i].intValue() + ",");
         }
 
         Trace.trace (
@@ -448,42 +448,42 @@ abstract class ESSCommandProcessor extends CIMCommandProcessor {
         Vector inputParams = new Vector();
         inputParams.add(new CIMProperty("Operation",
             new CIMValue(new UnsignedInt16(operation), 
-                CIMDataType.getPredefinedType(3))));
+                CIMDataType.getPredefinedType(CIMDataType.UINT16))));
 
         // A non-null local synchronization takes precedence over the remote one.
         if (synchronization != null) {
             inputParams.add(new CIMProperty("Synchronization",
                 new CIMValue(synchronization, 
-                    CIMDataType.getPredefinedType(41))));
+                    CIMDataType.getPredefinedType(CIMDataType.REFERENCE))));
         } else {
             inputParams.add(new CIMProperty("RemoteSynchronization",
                 new CIMValue(remoteSynchronization, 
-                    CIMDataType.getPredefinedType(41))));
+                    CIMDataType.getPredefinedType(CIMDataType.REFERENCE))));
         }
 
         inputParams.add(new CIMProperty("Options",
             new CIMValue(commandOptions, 
-                CIMDataType.getPredefinedType(23))));
+                CIMDataType.getPredefinedType(CIMDataType.UINT16 + CIMDataType.ARRAY))));
 
-        if (operation == 2) {
+        if (operation == ESSCommandOptions.OPERATION_MODIFYSYNCHRONIZATION_DETACH) {
             inputParams.add(new CIMProperty("DetachPath",
-                new CIMValue(Boolean.FALSE, CIMDataType.getPredefinedType(10))));
+                new CIMValue(Boolean.FALSE, CIMDataType.getPredefinedType(CIMDataType.BOOLEAN))));
         }
 
-        int returnCodes = -1;
+        int returnCode = -1;
         try {
             // No output parameters are read. The result is based only on the method's return code.
-            returnCodes = runCommand(systemName, "ModifySynchronization", inputParams, new Vector());
+            returnCode = runCommand(systemName, "ModifySynchronization", inputParams, new Vector());
         } catch (CIMCommandException ex) {    
             Trace.exception(this, "modifySynchronization(String,int,CIMObjectPath,CIMObjectPath,UnsignedInt16[])", ex);
             return new CommandResult(ex.hwMessage(),ex.messageInserts());        
         }   
-    	CommandResult theResult = new CommandResult(returnCodes);
+    	CommandResult theResult = new CommandResult(returnCode);
         
         // The message insert names whichever synchronization was actually sent.
-        if (returnCodes != 0) {
+        if (returnCode != 0) {
             theResult.setMsgKey("IWNH1002E");
-            theResult.setInserts(new String[]{Integer.toString(returnCodes), (synchronization == null ? remoteSynchronization.toString() : synchronization.toString())});
+            theResult.setInserts(new String[]{Integer.toString(returnCode), (synchronization == null ? remoteSynchronization.toString() : synchronization.toString())});
         }
         Trace.exit(this, "modifySynchronization(String,int,CIMObjectPath,CIMObjectPath,UnsignedInt16[])", strBuffer.toString() + ", Result=" + theResult);
         return theResult;
@@ -518,8 +518,8 @@ abstract class ESSCommandProcessor extends CIMCommandProcessor {
         int arrayLen = sources.length;
         for (int i = 0; i < arrayLen; i++) {
             // When targets is given, it must be at least as long as sources.
-            strBuffer = strBuffer.append("Source[" + i + "]=" + sources[i] +
-                "->Target[" + i + "]=" + (targets == null ? "Targets no longer required" : (String)targets[i]) + "|");
+            strBuffer.append("Source[" + i + "]=" + sources[i] +
+                "->Target[" + i + "]=" + (targets == null ? "Targets no longer required" : targets[i]) + "|");
         }
         
         Trace.trace (
@@ -530,38 +530,38 @@ abstract class ESSCommandProcessor extends CIMCommandProcessor {
         Vector inputParams = new Vector();
         inputParams.add(new CIMProperty("Sources",
             new CIMValue(sources, 
-                CIMDataType.getPredefinedType(29))));
+                CIMDataType.getPredefinedType(CIMDataType.STRING + CIMDataType.ARRAY))));
         // Without targets, the SSID and LSS arrays are sent instead. Their parameter names are
         // lower case exactly as the CIMOM method expects them, and either array may be null.
         if (targets != null) {
             inputParams.add(new CIMProperty("Targets",
                 new CIMValue(targets, 
-                    CIMDataType.getPredefinedType(29))));            
+                    CIMDataType.getPredefinedType(CIMDataType.STRING + CIMDataType.ARRAY))));            
         } else {
             inputParams.add(new CIMProperty("targetSSIDs",
                 new CIMValue(targetSSIDs, 
-                    CIMDataType.getPredefinedType(29))));            
+                    CIMDataType.getPredefinedType(CIMDataType.STRING + CIMDataType.ARRAY))));            
             inputParams.add(new CIMProperty("targetLSSs",
                 new CIMValue(targetLSSs, 
-                    CIMDataType.getPredefinedType(29))));            
+                    CIMDataType.getPredefinedType(CIMDataType.STRING + CIMDataType.ARRAY))));            
 
         }
         
-        int returnCodes = -1;
+        int returnCode = -1;
         try {
             // commandName is passed straight through as the CIM method name.
-            returnCodes = runCommand(systemName, commandName, inputParams, new Vector());
+            returnCode = runCommand(systemName, commandName, inputParams, new Vector());
         } catch (CIMCommandException ex) {
             Trace.exception(this, "freezeThawCommand(String,String,String[],String[],String[],String[])", ex);
             return new CommandResult(ex.hwMessage(),ex.messageInserts());        
         }
         
-    	CommandResult theResult = new CommandResult(returnCodes);
-        if (returnCodes != 0) {
+    	CommandResult theResult = new CommandResult(returnCode);
+        if (returnCode != 0) {
             theResult.setMsgKey("IWNH1002E");
             // sources must hold at least one element whenever a non-zero code can come back,
             // because only sources[0] is named in the message.
-            theResult.setInserts(new String[]{Integer.toString(returnCodes), sources[0]});
+            theResult.setInserts(new String[]{Integer.toString(returnCode), sources[0]});
         }
         Trace.exit(this, "freezeThawCommand(String,String,String[],String[],String[],String[])", strBuffer.toString() + ", Result=" + theResult);
         return theResult;
@@ -604,7 +604,7 @@ abstract class ESSCommandProcessor extends CIMCommandProcessor {
             "(" + getHardwareClient().getHardwareLocation() + 
             ") [System=" + systemName + "] " +
             "CIM Command Parameters(AttachPaths): ");
-        strBuffer = strBuffer.append("PathType=" + pathType +  
+        strBuffer.append("PathType=" + pathType +  
                      ", NumberOfPaths=" + numberOfPaths +
                      ", Source=" + sourceVolumeSpace +
                      ", target=" + targetVolumeSpace +
@@ -612,26 +612,26 @@ abstract class ESSCommandProcessor extends CIMCommandProcessor {
                      ", targetSSID=" + targetSSID +
                      ", targetESSSequenceNumber=" + targetESSSequenceNumber +
                      ", targetWWNN=" + targetWWNN);            
-        strBuffer = strBuffer.append("|-|Options=");
+        strBuffer.append("|-|Options=");
         int arrayLen = commandOptions.length;
         for (int i = 0; i < arrayLen; i++) {
-            strBuffer = strBuffer.append(commandOptions[i].intValue() + ",");
+            strBuffer.append(commandOptions[i].intValue() + ",");
         }
         boolean usePortsForPathCommand = false;
         // Ports are sent as pairs only when both arrays are non-null, non-empty and of equal
         // length.
         if (sourcePorts != null && targetPorts != null && sourcePorts.length == targetPorts.length && sourcePorts.length > 0) {
             usePortsForPathCommand = true;
-            strBuffer = strBuffer.append("Ports: ");
+            strBuffer.append("Ports: ");
             int portArrayLen = sourcePorts.length;
             for (int i = 0; i < portArrayLen; i++) {
-                strBuffer = strBuffer.append(sourcePorts[i].intValue() + "->" + targetPorts[i].intValue() + ",");
+                strBuffer.append(sourcePorts[i].intValue() + "->" + targetPorts[i].intValue() + ",");
             }
         } else if (sourcePorts != null && sourcePorts.length > 0) {
             int portArrayLen = sourcePorts.length;
-            strBuffer = strBuffer.append("SourcePorts(num=" + portArrayLen + "): ");
+            strBuffer.append("SourcePorts(num=" + portArrayLen + "): ");
             for (int i = 0; i < portArrayLen; i++) {
-                strBuffer = strBuffer.append(sourcePorts[i].intValue() + ",");                
+                strBuffer.append(sourcePorts[i].intValue() + ",");                
             }
             
         }
@@ -641,64 +641,64 @@ abstract class ESSCommandProcessor extends CIMCommandProcessor {
         Vector inputParams = new Vector();
         inputParams.add(new CIMProperty("Type",
             new CIMValue(new UnsignedInt16(pathType), 
-                CIMDataType.getPredefinedType(3))));
+                CIMDataType.getPredefinedType(CIMDataType.UINT16))));
         inputParams.add(new CIMProperty("Source",
             new CIMValue(sourceVolumeSpace,
-                CIMDataType.getPredefinedType(41))));
+                CIMDataType.getPredefinedType(CIMDataType.REFERENCE))));
         // A target volume space takes precedence. Only without one are the LSS, SSID and sequence
         // number strings sent, and these may be null.
         if (targetVolumeSpace != null) {
             inputParams.add(new CIMProperty("Target",
             new CIMValue(targetVolumeSpace,
-                CIMDataType.getPredefinedType(41))));
+                CIMDataType.getPredefinedType(CIMDataType.REFERENCE))));
         } else {
             inputParams.add(new CIMProperty("TargetLSSNumber",
                 new CIMValue(targetLssNumber,
-                CIMDataType.getPredefinedType(9))));
+                CIMDataType.getPredefinedType(CIMDataType.STRING))));
             inputParams.add(new CIMProperty("TargetSSID",
                 new CIMValue(targetSSID,
-                    CIMDataType.getPredefinedType(9))));
+                    CIMDataType.getPredefinedType(CIMDataType.STRING))));
             inputParams.add(new CIMProperty("TargetESSSequenceNumber",
                 new CIMValue(targetESSSequenceNumber,
-                    CIMDataType.getPredefinedType(9))));
+                    CIMDataType.getPredefinedType(CIMDataType.STRING))));
         }        
         // TargetWWNN is optional and only sent when non-null.
         if (targetWWNN != null) {
             inputParams.add(new CIMProperty("TargetWWNN",
                 new CIMValue(targetWWNN,
-                    CIMDataType.getPredefinedType(9))));
+                    CIMDataType.getPredefinedType(CIMDataType.STRING))));
         }
         inputParams.add(new CIMProperty("Number",
             new CIMValue(new UnsignedInt16(numberOfPaths), 
-                CIMDataType.getPredefinedType(3))));
+                CIMDataType.getPredefinedType(CIMDataType.UINT16))));
         inputParams.add(new CIMProperty("Options",
             new CIMValue(commandOptions, 
-                CIMDataType.getPredefinedType(23))));
+                CIMDataType.getPredefinedType(CIMDataType.UINT16 + CIMDataType.ARRAY))));
         if (usePortsForPathCommand) {
             inputParams.add(new CIMProperty("SourcePorts",
                 new CIMValue(sourcePorts, 
-                    CIMDataType.getPredefinedType(23))));
+                    CIMDataType.getPredefinedType(CIMDataType.UINT16 + CIMDataType.ARRAY))));
             inputParams.add(new CIMProperty("TargetPorts",
                 new CIMValue(targetPorts, 
-                    CIMDataType.getPredefinedType(23))));
+                    CIMDataType.getPredefinedType(CIMDataType.UINT16 + CIMDataType.ARRAY))));
             
         } else if (sourcePorts != null && sourcePorts.length > 0) {
             inputParams.add(new CIMProperty("SourcePorts",
                 new CIMValue(sourcePorts, 
-                    CIMDataType.getPredefinedType(23))));                        
+                    CIMDataType.getPredefinedType(CIMDataType.UINT16 + CIMDataType.ARRAY))));                        
         }
-        int returnCodes = -1;
+        int returnCode = -1;
         try {
-            returnCodes = runCommand(systemName, "AttachPaths", inputParams, new Vector());
+            returnCode = runCommand(systemName, "AttachPaths", inputParams, new Vector());
         } catch (CIMCommandException ex) {    
             Trace.exception(this, "attachPath(String,int,CIMObjectPath,CIMObjectPath,int,UnsignedInt16[])", ex);
             return new CommandResult(ex.hwMessage(),ex.messageInserts());        
         }   
-    	CommandResult theResult = new CommandResult(returnCodes);
-        if (returnCodes != 0) {
+    	CommandResult theResult = new CommandResult(returnCode);
+        if (returnCode != 0) {
             theResult.setMsgKey("IWNH1002E");
             // sourceVolumeSpace must be non-null to build the message insert.
-            theResult.setInserts(new String[]{Integer.toString(returnCodes), sourceVolumeSpace.toString()});
+            theResult.setInserts(new String[]{Integer.toString(returnCode), sourceVolumeSpace.toString()});
         }
         Trace.exit(this, "attachPath(int,CIMObjectPath,CIMObjectPath,int,UnsignedInt16[])", strBuffer.toString() + ", Result=" + theResult);
         return theResult;
@@ -738,7 +738,7 @@ abstract class ESSCommandProcessor extends CIMCommandProcessor {
             "(" + getHardwareClient().getHardwareLocation() + 
             ") [System=" + systemName + "] " +
             "CIM Command Parameters(DetachPaths): ");
-        strBuffer = strBuffer.append(
+        strBuffer.append(
                 "PathType=" + pathType +
                      ", Source=" + sourceVolumeSpace +
                      ", target=" + targetVolumeSpace +
@@ -746,10 +746,10 @@ abstract class ESSCommandProcessor extends CIMCommandProcessor {
                      ", targetSSID=" + targetSSID +
                      ", targetESSSequenceNumber=" + targetESSSequenceNumber +
                      ", targetWWNN=" + targetWWNN);            
-        strBuffer = strBuffer.append("|-|Options=");
+        strBuffer.append("|-|Options=");
         int arrayLen = commandOptions.length;
         for (int i = 0; i < arrayLen; i++) {
-            strBuffer = strBuffer.append(commandOptions[i].intValue() + ",");
+            strBuffer.append(commandOptions[i].intValue() + ",");
         }
 
         Trace.trace (
@@ -758,48 +758,48 @@ abstract class ESSCommandProcessor extends CIMCommandProcessor {
         Vector inputParams = new Vector();
         inputParams.add(new CIMProperty("Type",
             new CIMValue(new UnsignedInt16(pathType), 
-                CIMDataType.getPredefinedType(3))));
+                CIMDataType.getPredefinedType(CIMDataType.UINT16))));
         inputParams.add(new CIMProperty("Source",
             new CIMValue(sourceVolumeSpace,
-                CIMDataType.getPredefinedType(41))));
+                CIMDataType.getPredefinedType(CIMDataType.REFERENCE))));
         // Same target selection as attachPaths: the volume space first, otherwise the LSS, SSID
         // and sequence number strings.
         if (targetVolumeSpace != null) {
             inputParams.add(new CIMProperty("Target",
             new CIMValue(targetVolumeSpace,
-                CIMDataType.getPredefinedType(41))));
+                CIMDataType.getPredefinedType(CIMDataType.REFERENCE))));
         } else {
             inputParams.add(new CIMProperty("TargetLSSNumber",
                 new CIMValue(targetLssNumber,
-                    CIMDataType.getPredefinedType(9))));
+                    CIMDataType.getPredefinedType(CIMDataType.STRING))));
             inputParams.add(new CIMProperty("TargetSSID",
                 new CIMValue(targetSSID,
-                    CIMDataType.getPredefinedType(9))));
+                    CIMDataType.getPredefinedType(CIMDataType.STRING))));
             inputParams.add(new CIMProperty("TargetESSSequenceNumber",
                 new CIMValue(targetESSSequenceNumber,
-                    CIMDataType.getPredefinedType(9))));
+                    CIMDataType.getPredefinedType(CIMDataType.STRING))));
         }
         if (targetWWNN != null) {
             inputParams.add(new CIMProperty("TargetWWNN",
                 new CIMValue(targetWWNN,
-                    CIMDataType.getPredefinedType(9))));
+                    CIMDataType.getPredefinedType(CIMDataType.STRING))));
         }
         inputParams.add(new CIMProperty("Options",
             new CIMValue(commandOptions, 
-                CIMDataType.getPredefinedType(23))));
+                CIMDataType.getPredefinedType(CIMDataType.UINT16 + CIMDataType.ARRAY))));
 
-        int returnCodes = -1;
+        int returnCode = -1;
         try {
-            returnCodes = runCommand(systemName, "DetachPaths", inputParams, new Vector());
+            returnCode = runCommand(systemName, "DetachPaths", inputParams, new Vector());
         } catch (CIMCommandException ex) {    
             Trace.exception(this, "detachPath(String,int,CIMObjectPath,CIMObjectPath,UnsignedInt16[])", ex);
             return new CommandResult(ex.hwMessage(),ex.messageInserts());        
         }   
-    	CommandResult theResult = new CommandResult(returnCodes);
-        if (returnCodes != 0) {
+    	CommandResult theResult = new CommandResult(returnCode);
+        if (returnCode != 0) {
             theResult.setMsgKey("IWNH1002E");
             // sourceVolumeSpace must be non-null when a non-zero code comes back.
-            theResult.setInserts(new String[]{Integer.toString(returnCodes), sourceVolumeSpace.toString()});
+            theResult.setInserts(new String[]{Integer.toString(returnCode), sourceVolumeSpace.toString()});
         }
         Trace.exit(this, "detachPath(String,int,CIMObjectPath,CIMObjectPath,UnsignedInt16[])", strBuffer.toString() + ", Result=" + theResult);
         return theResult;
@@ -874,11 +874,11 @@ abstract class ESSCommandProcessor extends CIMCommandProcessor {
         
         if (!hasRemoteTarget) {
             for (int i = 0; i < arrLen; i++) {
-                strBuffer = strBuffer.append("Synchronization[" + i + "]=" + synchronizations[i] + "|");
+                strBuffer.append("Synchronization[" + i + "]=" + synchronizations[i] + "|");
             }        	
         } else {
             for (int i = 0; i < arrLen; i++) {
-                strBuffer = strBuffer.append("RemoteSynchronization[" + i + "]=" + remoteSynchronizations[i] + "|");
+                strBuffer.append("RemoteSynchronization[" + i + "]=" + remoteSynchronizations[i] + "|");
             }                	
         }
         
@@ -889,11 +889,11 @@ abstract class ESSCommandProcessor extends CIMCommandProcessor {
         if (synchronizations != null) {
             inputParams.add(new CIMProperty("Synchronizations",
                 new CIMValue(synchronizations, 
-            	CIMDataType.getPredefinedType(29))));        	
+            	CIMDataType.getPredefinedType(CIMDataType.STRING + CIMDataType.ARRAY))));        	
         } else {
             inputParams.add(new CIMProperty("RemoteSynchronizations",
                 new CIMValue(remoteSynchronizations, 
-            	CIMDataType.getPredefinedType(29))));        	
+            	CIMDataType.getPredefinedType(CIMDataType.STRING + CIMDataType.ARRAY))));        	
         }                       
 
         int returnCode = -1;
@@ -974,7 +974,7 @@ abstract class ESSCommandProcessor extends CIMCommandProcessor {
                         // A missing or non-numeric third field is ignored, and stateReasonCode
                         // keeps its value of -1.
                         stateReasonCode = Integer.parseInt(strTokenInitial.nextToken());
-                    } catch (Exception ex) {};
+                    } catch (Exception ex) {}
                     
                     relList[i] = ESSStateProcessor.buildRelationship(sourceVolumes[i], targetVolumes[i], copyType, syncState, stateReasonCode);
                 } else {
@@ -1010,7 +1010,6 @@ abstract class ESSCommandProcessor extends CIMCommandProcessor {
     public final RelationshipResult syncQueryRelationship(
             String boxName,
     	       ESSVolumeIdentification[] theVolumes) {
-    	ESSStateMonitor stateMonitor = (ESSStateMonitor)getHardwareClient().getStateMonitor();
         int arrLen = theVolumes.length;
 
         StringBuffer strBuffer = new StringBuffer(
@@ -1019,7 +1018,6 @@ abstract class ESSCommandProcessor extends CIMCommandProcessor {
             "CIM Command Parameters(syncQueryRelationship): ");
         
         String[] theVolumeList = new String[arrLen]; 
-    	ESSMemoryMap memMap = (ESSMemoryMap)stateMonitor.getMemoryMap();
         for (int i = 0; i < arrLen; i++) {
         	// Each volume is sent as LSS hex, then volume ID hex, then ':' and SSID hex, all built
         	// with the ESSStateMonitor formatters.
@@ -1033,10 +1031,10 @@ abstract class ESSCommandProcessor extends CIMCommandProcessor {
         Vector inputParams = new Vector();
         // Scope is the box name, sent as a single string.
         inputParams.add(new CIMProperty("Scope", 
-            new CIMValue(boxName, CIMDataType.getPredefinedType(9))));
+            new CIMValue(boxName, CIMDataType.getPredefinedType(CIMDataType.STRING))));
         inputParams.add(new CIMProperty("Volume", 
                 new CIMValue(theVolumeList, 
-            	CIMDataType.getPredefinedType(29))));        	
+            	CIMDataType.getPredefinedType(CIMDataType.STRING + CIMDataType.ARRAY))));        	
 
         int returnCode = -1;
         Vector output = new Vector();
@@ -1122,13 +1120,12 @@ abstract class ESSCommandProcessor extends CIMCommandProcessor {
                                             int targetSSID,
                                             String targetWWNN) {
     	
-    	ESSStateMonitor stateMonitor = (ESSStateMonitor)getHardwareClient().getStateMonitor();
         StringBuffer strBuffer = new StringBuffer(
             "(" + getHardwareClient().getHardwareLocation() + 
             ") [System=" + sourceBoxName + "] " +
             "CIM Command Parameters(GetCandidatePPRCPaths): ");
         
-        strBuffer = strBuffer.append(
+        strBuffer.append(
                         "PathType=" + pathType + 
                         ", sourceBoxName=" + sourceBoxName +
                         ", sourceLSS=" + sourceLSS +
@@ -1150,27 +1147,27 @@ abstract class ESSCommandProcessor extends CIMCommandProcessor {
         Vector inputParams = new Vector();
         inputParams.add(new CIMProperty("Type",
             new CIMValue(new UnsignedInt16(pathType), 
-                CIMDataType.getPredefinedType(3))));
+                CIMDataType.getPredefinedType(CIMDataType.UINT16))));
 
         inputParams.add(new CIMProperty("Source",
             new CIMValue(sourceVolumeSpace, 
-                CIMDataType.getPredefinedType(41))));
+                CIMDataType.getPredefinedType(CIMDataType.REFERENCE))));
         
         // Target LSS and SSID are sent as hex strings, while the source is identified by its
         // VolumeSpace path.
         inputParams.add(new CIMProperty("TargetLSSNumber",
             new CIMValue(ESSStateMonitor.toLssHexString(targetLSS), 
-            		CIMDataType.getPredefinedType(9))));
+            		CIMDataType.getPredefinedType(CIMDataType.STRING))));
         inputParams.add(new CIMProperty("TargetSSID",
             new CIMValue(ESSStateMonitor.toVolumeHexString(targetSSID), 
-            		CIMDataType.getPredefinedType(9))));
+            		CIMDataType.getPredefinedType(CIMDataType.STRING))));
         inputParams.add(new CIMProperty("TargetESSSequenceNumber",
             new CIMValue(targetESSSequenceNumber, 
-            		CIMDataType.getPredefinedType(9))));
+            		CIMDataType.getPredefinedType(CIMDataType.STRING))));
         if (targetWWNN != null) {
             inputParams.add(new CIMProperty("TargetWWNN",
                 new CIMValue(targetWWNN, 
-                		CIMDataType.getPredefinedType(9))));
+                		CIMDataType.getPredefinedType(CIMDataType.STRING))));
         }
 
         int returnCode = -1;
@@ -1289,7 +1286,7 @@ abstract class ESSCommandProcessor extends CIMCommandProcessor {
         // instead.
         if (systemName == null && devices.length == 0) {
             Trace.trace(8192L, this, "getActiveESSsOnServer()", 
-                    "(" + getHardwareClient().getHardwareLocation() + "" +
+                    "(" + getHardwareClient().getHardwareLocation() +
                     ") Unable to find a valid system name in order to issue the active ESS query command");
             
             //Create the CIMObjectPath of the storage systems to enumerate
@@ -1315,7 +1312,7 @@ abstract class ESSCommandProcessor extends CIMCommandProcessor {
                 // system the heartbeat command is sent to.
                 systemName = (String)instance.getProperty("Name").getValue().getValue();
                 Trace.trace(8192L, this, "getActiveESSsOnServer()", 
-                        "(" + getHardwareClient().getHardwareLocation() + "" +
+                        "(" + getHardwareClient().getHardwareLocation() +
                         ") Found system name " + systemName + " from the CIMOM, will now query heartbeat function");
             } 
             if (systemName == null) {
@@ -1325,7 +1322,7 @@ abstract class ESSCommandProcessor extends CIMCommandProcessor {
             // ok, at this point we have to pick a system name so let's get the first one in our set of systems
             systemName = devices[0];
             Trace.trace(8192L, this, "getActiveESSsOnServer()", 
-                    "(" + getHardwareClient().getHardwareLocation() + "" +
+                    "(" + getHardwareClient().getHardwareLocation() +
                     ") Unable to find an active system name to issue the query; will pick a known inactive system (" +
                     systemName + ")");
         }
@@ -1384,16 +1381,15 @@ abstract class ESSCommandProcessor extends CIMCommandProcessor {
             while (cToken.hasMoreTokens()) {
                 String token = cToken.nextToken();
                 if (token.indexOf("Name") != -1) {
-                    String nameTemp = token;
                     // Any token that contains "Name" would match, so the CreationClassName key is
                     // excluded here. Without this check the class name could be returned instead
                     // of the system name.
-                    if (nameTemp.indexOf("CreationClassName") == -1) {
+                    if (token.indexOf("CreationClassName") == -1) {
                     	// Keeps the text between the first double quote and the last character,
                     	// which drops both quotes. For example, Name="IBM.1922-04--0000006" gives
                     	// IBM.1922-04--0000006. If a later token also matches, it overwrites an
                     	// earlier one.
-                    	essName = nameTemp.substring(nameTemp.indexOf("\"") + 1, nameTemp.length() - 1);
+                    	essName = token.substring(token.indexOf("\"") + 1, token.length() - 1);
                     }
                 }
             }        	
