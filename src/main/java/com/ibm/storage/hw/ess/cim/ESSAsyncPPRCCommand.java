@@ -53,8 +53,8 @@ final class ESSAsyncPPRCCommand extends CIMCommandProcessor implements ESSComman
     * eight hex digits, so -1 gives "ffffffff", and a null essName appears as "null".
     */
    private String buildLSSString(String essName, int lssNumber, int ssid) {
-      return new StringBuffer().append(essName).append(":").append(Integer.toHexString(lssNumber)).append(":")
-            .append(Integer.toHexString(ssid)).toString();
+      return essName + ":" + Integer.toHexString(lssNumber) + ":"
+            + Integer.toHexString(ssid);
    }
 
    /**
@@ -87,15 +87,15 @@ final class ESSAsyncPPRCCommand extends CIMCommandProcessor implements ESSComman
       // All four inputs are always sent. Unlike manageAsyncPPRC, nothing here is optional.
       Vector inputParams = new Vector();
       inputParams.add(new CIMProperty("Operation", new CIMValue(
-            new UnsignedInt16(sessionOperation), CIMDataType.getPredefinedType(3))));
+            new UnsignedInt16(sessionOperation), CIMDataType.getPredefinedType(CIMDataType.UINT16))));
       inputParams.add(new CIMProperty("SessionNumber", new CIMValue(
-            new UnsignedInt16(sessionNumber), CIMDataType.getPredefinedType(3))));
+            new UnsignedInt16(sessionNumber), CIMDataType.getPredefinedType(CIMDataType.UINT16))));
       inputParams.add(new CIMProperty("SessionType", new CIMValue(
-            sessionType, CIMDataType.getPredefinedType(9))));
+            sessionType, CIMDataType.getPredefinedType(CIMDataType.STRING))));
       // The LSS property carries the combined key from buildLSSString rather than separate
       // numbers.
       inputParams.add(new CIMProperty("LSS", new CIMValue(
-            buildLSSString(essName, lssNumber, ssid), CIMDataType.getPredefinedType(9))));
+            buildLSSString(essName, lssNumber, ssid), CIMDataType.getPredefinedType(CIMDataType.STRING))));
 
       int returnCode = -1;
       Vector output = new Vector();
@@ -116,7 +116,7 @@ final class ESSAsyncPPRCCommand extends CIMCommandProcessor implements ESSComman
          theResult.setInserts(new String[] { Integer.toString(returnCode), buildLSSString(essName, lssNumber, ssid)});
       }
       Trace.exit(this, "manageSession(int,String,int,String,int,int)",
-            new StringBuffer().append(strBuffer.toString()).append(", Result=").append(theResult).toString());
+            strBuffer.toString() + ", Result=" + theResult);
       return theResult;
    }
 
@@ -148,29 +148,28 @@ final class ESSAsyncPPRCCommand extends CIMCommandProcessor implements ESSComman
       // empty Volume array.
       int arrayLen = volumeNumbers.length;
       for (int i = 0; i < arrayLen; i++)
-         strBuffer = strBuffer.append(
-               new StringBuffer().append(", volume[").append(i).append("]=").append(volumeNumbers[i]).toString());
+         strBuffer.append(
+               ", volume[" + i + "]=" + volumeNumbers[i]);
       Trace.trace(8192L, this, "manageSessionMember(int,String,int,String,int,int,int[])", strBuffer.toString());
 
       // build the volumes names using the lssNumber
-      int arrLen = volumeNumbers.length;
       // Each volume number becomes a device string within lssNumber. Entries keep the caller's
       // order, one per input volume, with duplicates kept.
-      String[] volumes = new String[(arrLen)];
-      for (int i = 0; i < arrLen; i++)
+      String[] volumes = new String[arrayLen];
+      for (int i = 0; i < arrayLen; i++)
          volumes[i] = ESSStateMonitor.toVolumeHexString(ESSStateMonitor.toVolumeDeviceID(lssNumber, volumeNumbers[i]));
 
       Vector inputParams = new Vector();
       inputParams.add(new CIMProperty("Operation", new CIMValue(
-            new UnsignedInt16(sessionOperation), CIMDataType.getPredefinedType(3))));
+            new UnsignedInt16(sessionOperation), CIMDataType.getPredefinedType(CIMDataType.UINT16))));
       inputParams.add(new CIMProperty("SessionNumber", new CIMValue(
-            new UnsignedInt16(sessionNumber), CIMDataType.getPredefinedType(3))));
+            new UnsignedInt16(sessionNumber), CIMDataType.getPredefinedType(CIMDataType.UINT16))));
       inputParams.add(new CIMProperty("SessionType", new CIMValue(
-            sessionType, CIMDataType.getPredefinedType(9))));
+            sessionType, CIMDataType.getPredefinedType(CIMDataType.STRING))));
       inputParams.add(new CIMProperty("LSS", new CIMValue(
-            buildLSSString(essName, lssNumber, ssid), CIMDataType.getPredefinedType(9))));
+            buildLSSString(essName, lssNumber, ssid), CIMDataType.getPredefinedType(CIMDataType.STRING))));
       inputParams.add(new CIMProperty("Volume", new CIMValue(
-            volumes, CIMDataType.getPredefinedType(29))));
+            volumes, CIMDataType.getPredefinedType(CIMDataType.STRING + CIMDataType.ARRAY))));
 
       int returnCode = -1;
       Vector output = new Vector();
@@ -189,7 +188,7 @@ final class ESSAsyncPPRCCommand extends CIMCommandProcessor implements ESSComman
          theResult.setInserts(new String[] { Integer.toString(returnCode), buildLSSString(essName, lssNumber, ssid)});
       }
       Trace.exit(this, "manageSessionMember(int,String,int,String,int,int,int[])",
-            new StringBuffer().append(strBuffer.toString()).append(", Result=").append(theResult).toString());
+            strBuffer.toString() + ", Result=" + theResult);
       return theResult;
    }
 
@@ -229,27 +228,27 @@ final class ESSAsyncPPRCCommand extends CIMCommandProcessor implements ESSComman
 
       Vector inputParams = new Vector();
       inputParams.add(new CIMProperty("Operation", new CIMValue(
-            new UnsignedInt16(sessionOperation), CIMDataType.getPredefinedType(3))));
+            new UnsignedInt16(sessionOperation), CIMDataType.getPredefinedType(CIMDataType.UINT16))));
       inputParams.add(new CIMProperty("SessionNumber", new CIMValue(
-            new UnsignedInt16(sessionNumber), CIMDataType.getPredefinedType(3))));
+            new UnsignedInt16(sessionNumber), CIMDataType.getPredefinedType(CIMDataType.UINT16))));
       inputParams.add(new CIMProperty("SessionType", new CIMValue(
-            sessionType, CIMDataType.getPredefinedType(9))));
+            sessionType, CIMDataType.getPredefinedType(CIMDataType.STRING))));
       inputParams.add(new CIMProperty("MasterLSS", new CIMValue(
-            buildLSSString(masterESS, masterLSS, masterSSID), CIMDataType.getPredefinedType(9))));
+            buildLSSString(masterESS, masterLSS, masterSSID), CIMDataType.getPredefinedType(CIMDataType.STRING))));
       // controlPath must not be null. The call on it throws before any command is sent.
       inputParams.add(new CIMProperty("ControlPath", new CIMValue(
-            controlPath.getAllControlPaths(), CIMDataType.getPredefinedType(29))));
+            controlPath.getAllControlPaths(), CIMDataType.getPredefinedType(CIMDataType.STRING + CIMDataType.ARRAY))));
       // Each timing value is sent only when it is zero or positive. A negative value omits the
       // property, so the command runs without it.
       if (consistencyGroupInterval >= 0)
          inputParams.add(new CIMProperty("ConsistencyGroupInterval", new CIMValue(
-               new UnsignedInt16(consistencyGroupInterval), CIMDataType.getPredefinedType(3))));
+               new UnsignedInt16(consistencyGroupInterval), CIMDataType.getPredefinedType(CIMDataType.UINT16))));
       if (maxXDCCoordinationTime >= 0)
          inputParams.add(new CIMProperty("MaxXDCCoordinationTime", new CIMValue(
-               new UnsignedInt16(maxXDCCoordinationTime), CIMDataType.getPredefinedType(3))));
+               new UnsignedInt16(maxXDCCoordinationTime), CIMDataType.getPredefinedType(CIMDataType.UINT16))));
       if (maxConsistencyGroupDrain >= 0)
          inputParams.add(new CIMProperty("MaxConsistencyGroupDrain", new CIMValue(
-               new UnsignedInt16(maxConsistencyGroupDrain), CIMDataType.getPredefinedType(3))));
+               new UnsignedInt16(maxConsistencyGroupDrain), CIMDataType.getPredefinedType(CIMDataType.UINT16))));
 
       int returnCode = -1;
       Vector output = new Vector();
@@ -268,7 +267,7 @@ final class ESSAsyncPPRCCommand extends CIMCommandProcessor implements ESSComman
          theResult.setInserts(new String[] { Integer.toString(returnCode), masterESS});
       }
       Trace.exit(this, "manageAsyncPPRC(int,String,int,String,AsyncPPRCControlPaths,int,int,int)",
-            new StringBuffer().append(strBuffer.toString()).append(", Result=").append(theResult).toString());
+            strBuffer.toString() + ", Result=" + theResult);
       return theResult;
    }
 
@@ -310,7 +309,7 @@ final class ESSAsyncPPRCCommand extends CIMCommandProcessor implements ESSComman
       commandOptions[0] = new UnsignedInt16(0);
       Vector inputParams = new Vector();
       inputParams.add(new CIMProperty("Options",
-            new CIMValue(commandOptions, CIMDataType.getPredefinedType(23))
+            new CIMValue(commandOptions, CIMDataType.getPredefinedType(CIMDataType.UINT16 + CIMDataType.ARRAY))
       ));
       QueryXDCOutOfSyncStatusResult theResult = new QueryXDCOutOfSyncStatusResult();
       // queryRunner appends SessionNumber, SessionType and Scope after Options, so Options always
@@ -358,7 +357,7 @@ final class ESSAsyncPPRCCommand extends CIMCommandProcessor implements ESSComman
       commandOptions[3] = new UnsignedInt16(3);
       Vector inputParams = new Vector();
       inputParams.add(new CIMProperty("Options",
-            new CIMValue(commandOptions, CIMDataType.getPredefinedType(23))
+            new CIMValue(commandOptions, CIMDataType.getPredefinedType(CIMDataType.UINT16 + CIMDataType.ARRAY))
       ));
       QueryXDCIncrementStatusResult theResult = new QueryXDCIncrementStatusResult();
       // The four options travel in one array property, not as separate properties.
@@ -397,12 +396,12 @@ final class ESSAsyncPPRCCommand extends CIMCommandProcessor implements ESSComman
 
       // create CIM properties
       inputParams.add(new CIMProperty("SessionNumber", new CIMValue(
-            new UnsignedInt16(sessionNumber), CIMDataType.getPredefinedType(3))));
+            new UnsignedInt16(sessionNumber), CIMDataType.getPredefinedType(CIMDataType.UINT16))));
       inputParams.add(new CIMProperty("SessionType", new CIMValue(
-            sessionType, CIMDataType.getPredefinedType(9))));
+            sessionType, CIMDataType.getPredefinedType(CIMDataType.STRING))));
       // For queries the LSS key is sent under "Scope" instead of "LSS".
       inputParams.add(new CIMProperty("Scope", new CIMValue(
-            buildLSSString(essName, lssNumber, ssid), CIMDataType.getPredefinedType(9))));
+            buildLSSString(essName, lssNumber, ssid), CIMDataType.getPredefinedType(CIMDataType.STRING))));
 
       int returnCode = -1;
       Vector output = new Vector();
@@ -450,7 +449,7 @@ final class ESSAsyncPPRCCommand extends CIMCommandProcessor implements ESSComman
             // Every Result element must be an Integer. Any other type throws ClassCastException,
             // which is not caught here.
             bitmapStream[i] = ((Integer)queryResults.get(i)).intValue();
-            resultBuffer.append(new StringBuffer().append(queryResults.get(i)).append("|").toString());
+            resultBuffer.append(queryResults.get(i) + "|");
          }
          Trace.trace(8192L, this, "queryRunner(String,int,String,String,int,int,Vector,QuerySessionResult)",
                resultBuffer.toString());
@@ -478,6 +477,6 @@ final class ESSAsyncPPRCCommand extends CIMCommandProcessor implements ESSComman
          theResult.setInserts(new String[] { Integer.toString(returnCode), essName});
       }
       Trace.exit(this, "queryRunner(String,int,String,String,int,int,Vector,QuerySessionResult)",
-            new StringBuffer().append(strBuffer.toString()).append(", Result=").append(theResult).toString());
+            strBuffer.toString() + ", Result=" + theResult);
    }
 }

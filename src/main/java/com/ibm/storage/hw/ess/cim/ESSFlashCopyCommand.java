@@ -32,7 +32,7 @@ final class ESSFlashCopyCommand extends ESSCommandProcessor implements IFlashCop
 	 */
 	public CommandResult fcCommand(FCFlags flags, String boxName, int sourceLogicalSubsystem, int[] sourceVolumeID, int targetLogicalSubsystem, int[] targetVolumeID)
 	{
-		//the command that we'll return
+		//the result that we'll return
 		CommandResult theResult = null;
 		
 		//grab a reference to the state monitor so that we can create the volume cops
@@ -47,7 +47,7 @@ final class ESSFlashCopyCommand extends ESSCommandProcessor implements IFlashCop
 		Vector targetVolumes = new Vector( arrLenVol );
 		// Command 1 needs String object paths for attachReplicas. The other commands keep
 		// CIMObjectPath objects because the synchronization loop casts them back.
-		if( flags.isCommand(1) )
+		if( flags.isCommand(FCFlags.ESTABLISH) )
 		{
 			for(int i=0; i< arrLenVol; i++)
 			{
@@ -71,53 +71,53 @@ final class ESSFlashCopyCommand extends ESSCommandProcessor implements IFlashCop
 		List /*UnsignedInt16*/ optionList = new ArrayList();
 
 		//every command other than 1 modifies the existing synchronizations
-		if( !flags.isCommand(1) )
+		if( !flags.isCommand(FCFlags.ESTABLISH) )
 		{
 			//copy type 5 is the default, option 5 switches to copy type 4
-			int copyType = 5;
-			if( flags.hasOption(5) )
+			int copyType = COPY_TYPE_NON_PERSISTENT_FC;
+			if( flags.hasOption(FCFlags.PERSISTENT) )
 			{
-				copyType = 4;
+				copyType = COPY_TYPE_PERSISTENT_FC;
 			}
 			int operation = -1;
 			
 			// Command 3 maps to operation 4, command 4 maps to operation 5 with no options, and
 			// every other command maps to operation 2.
-			if( flags.isCommand(3) ) 
+			if( flags.isCommand(FCFlags.RESYNC) ) 
 			{
-				operation = 4;
-				if( flags.hasOption(12) && copyType == 4 )
+				operation = OPERATION_MODIFYSYNCHRONIZATION_RESYNC;
+				if( flags.hasOption(FCFlags.INITIATE_BACKGROUND_COPY) && copyType == COPY_TYPE_PERSISTENT_FC )
 				{
 					// With copy type 4 and operation 4, the option is 4*10000 + 4*100 + 7 = 40407.
 					// Option 12 is ignored for copy type 5.
-					optionList.add(new UnsignedInt16(copyType*10000 + operation*100 + 7));
+					optionList.add(new UnsignedInt16(copyType*MULTIPLIER_MODIFYSYNCHRONIZATION_COPY_TYPE + operation*MULTIPLIER_MODIFYSYNCHRONIZATION_OPERATION + OPTION_MODIFYSYNCHRONIZATION_RESYNC_INITIATE_BACKGROUND_COPY));
 				}
 			}
-			else if ( flags.isCommand(4) )
+			else if ( flags.isCommand(FCFlags.RESTORE) )
 			{
-				operation = 5;				
+				operation = OPERATION_MODIFYSYNCHRONIZATION_RESTORE;				
 			}
 			else
 			{
-				operation = 2;
-				if( flags.hasOption(10) ) 
+				operation = OPERATION_MODIFYSYNCHRONIZATION_DETACH;
+				if( flags.hasOption(FCFlags.ISSUE_TO_TARGET) ) 
 				{
 					// For example, copy type 5 with operation 2 gives 50203. With option 5 the
 					// value is 40203.
-					optionList.add(new UnsignedInt16(copyType*10000 + operation*100 + 3));
+					optionList.add(new UnsignedInt16(copyType*MULTIPLIER_MODIFYSYNCHRONIZATION_COPY_TYPE + operation*MULTIPLIER_MODIFYSYNCHRONIZATION_OPERATION + OPTION_MODIFYSYNCHRONIZATION_DETACH_ISSUE_TARGET));
 				}				
-				if( flags.hasOption(12) ) 
+				if( flags.hasOption(FCFlags.INITIATE_BACKGROUND_COPY) ) 
 				{
-					optionList.add(new UnsignedInt16(copyType*10000 + operation*100 + 2));
+					optionList.add(new UnsignedInt16(copyType*MULTIPLIER_MODIFYSYNCHRONIZATION_COPY_TYPE + operation*MULTIPLIER_MODIFYSYNCHRONIZATION_OPERATION + OPTION_MODIFYSYNCHRONIZATION_DETACH_INITIATE_BACKGROUND_COPY));
 				}
 				//options 15 and 16 exclude each other, 15 wins
-				if( flags.hasOption(15) )
+				if( flags.hasOption(FCFlags.COMMIT) )
 				{
-					optionList.add(new UnsignedInt16(copyType*10000 + operation*100 + 8));
+					optionList.add(new UnsignedInt16(copyType*MULTIPLIER_MODIFYSYNCHRONIZATION_COPY_TYPE + operation*MULTIPLIER_MODIFYSYNCHRONIZATION_OPERATION + OPTION_MODIFYSYNCHRONIZATION_DETACH_COMMIT_FC));
 				}
-				else if ( flags.hasOption(16) )
+				else if ( flags.hasOption(FCFlags.REVERT) )
 				{
-					optionList.add(new UnsignedInt16(copyType*10000 + operation*100 + 9));
+					optionList.add(new UnsignedInt16(copyType*MULTIPLIER_MODIFYSYNCHRONIZATION_COPY_TYPE + operation*MULTIPLIER_MODIFYSYNCHRONIZATION_OPERATION + OPTION_MODIFYSYNCHRONIZATION_DETACH_REVERT_FC));
 				}
 			} //end last else
 			
@@ -149,43 +149,43 @@ final class ESSFlashCopyCommand extends ESSCommandProcessor implements IFlashCop
 				}
 				return theResult;
 			}
-			return theResult; //there was some fatal error orisomething on the interface...just return what the result is now
+			return theResult; //there was some fatal error or something on the interface...just return what the result is now
 		}		
 
 		
 		//Command 1 attaches new replicas -- option 5 switches the copy type and the option offset
-		int copyType = 5;
-		int optionModifier = 500;
-		if( flags.hasOption(5) ) 
+		int copyType = COPY_TYPE_NON_PERSISTENT_FC;
+		int optionModifier = OPTION_ATTACHREPLICAS_UNSYNCUNASSOC_MODIFIER;
+		if( flags.hasOption(FCFlags.PERSISTENT) ) 
 		{
-			copyType = 4;
-			optionModifier = 400;
-			if( flags.hasOption(11) )
+			copyType = COPY_TYPE_PERSISTENT_FC;
+			optionModifier = OPTION_ATTACHREPLICAS_UNSYNCASSOC_MODIFIER;
+			if( flags.hasOption(FCFlags.NO_RECORD_CHANGE) )
 			{
 				// Option 11 counts only together with option 5 and adds the fixed value 406.
-				optionList.add(new UnsignedInt16(406));
+				optionList.add(new UnsignedInt16(OPTION_ATTACHREPLICAS_UNSYNCASSOC_NO_RECORD_CHANGE));
 			}
 		}			
-		if( flags.hasOption(4) )
+		if( flags.hasOption(FCFlags.ACCELERATED_DESTAGE) )
 		{
 			// For example, option 4 gives 501, or 401 when option 5 is also set.
-			optionList.add(new UnsignedInt16(optionModifier + 1));
+			optionList.add(new UnsignedInt16(optionModifier + OPTION_ATTACHREPLICAS_UNSYNC_ACCELERATED_DESTAGE));
 		}
-		if( flags.hasOption(2) ) 
+		if( flags.hasOption(FCFlags.NO_BACKGROUND_COPY) ) 
 		{
-			optionList.add(new UnsignedInt16(optionModifier + 2));
+			optionList.add(new UnsignedInt16(optionModifier + OPTION_ATTACHREPLICAS_UNSYNC_NO_BACKGROUND_COPY));
 		}
-		if ( flags.hasOption(7) )
+		if ( flags.hasOption(FCFlags.FREEZE_CONSISTENCY) )
 		{
-			optionList.add(new UnsignedInt16(optionModifier + 3));
+			optionList.add(new UnsignedInt16(optionModifier + OPTION_ATTACHREPLICAS_UNSYNC_FREEZE_CONSISTENCY));
 		}
-		if( flags.hasOption(9) )
+		if( flags.hasOption(FCFlags.INHIBIT_TARGET_WRITES) )
 		{
-			optionList.add(new UnsignedInt16(optionModifier + 4));
+			optionList.add(new UnsignedInt16(optionModifier + OPTION_ATTACHREPLICAS_UNSYNC_INHIBIT_TARGET_WRITES));
 		}
-		if( flags.hasOption(3) )
+		if( flags.hasOption(FCFlags.NO_PERMIT_IF_TARGET_ONLINE) )
 		{
-			optionList.add(new UnsignedInt16(optionModifier + 5));
+			optionList.add(new UnsignedInt16(optionModifier + OPTION_ATTACHREPLICAS_UNSYNC_NO_PERMIT_IF_TARGET_ONLINE));
 		}
 							
 		//Attach the request(s)
@@ -209,6 +209,6 @@ final class ESSFlashCopyCommand extends ESSCommandProcessor implements IFlashCop
 			}
 			return theResult;
 		}
-		return theResult; //there was some fatal error orisomething on the interface...just return what the result is now
+		return theResult; //there was some fatal error or something on the interface...just return what the result is now
 	}
 }

@@ -31,8 +31,6 @@ final class ESSPPRCCommand extends ESSCommandProcessor
 	 */
 	public ESSPPRCCommand(ESSHardwareClient hardwareClient) throws CIMCommandProcessorStartupException {
 		super(hardwareClient);
-		
-		return;
 	}
 	
 	/**
@@ -53,15 +51,15 @@ final class ESSPPRCCommand extends ESSCommandProcessor
 		// requested volumes defined by the volume identifiers. However we do not need
 		// to do this for freeze/thaw commands.
 		//
-		if (!flags.isCommand(5) &&
-			!flags.isCommand(6)) {
+		if (!flags.isCommand(PPRCFlags.FREEZE) &&
+			!flags.isCommand(PPRCFlags.THAW)) {
 			
 			int arrLen = sourceVolumeID.length;
 			// Establish pair stores the volume paths as Strings because attachReplicas takes
 			// String arrays. All other commands store CIMObjectPath objects, because the modify
 			// branch casts each entry back to CIMObjectPath. Both loops index targetVolumeID by
 			// the source length, so it must have at least as many entries as sourceVolumeID.
-			if (flags.isCommand(1)) {
+			if (flags.isCommand(PPRCFlags.ESTABLISH)) {
 				
 				for (int i=0; i<arrLen; i++) {
 					sourceVolumes.add(i, stateMonitor.createVolumeCOP(sourceBoxName,
@@ -85,73 +83,73 @@ final class ESSPPRCCommand extends ESSCommandProcessor
 		// with AttachReplica.
 		//
 		
-		if (flags.isCommand(1)) {
+		if (flags.isCommand(PPRCFlags.ESTABLISH)) {
 
 			// Copy type 3 is the default and option 13 selects 2. The option codes carry the copy
 			// type in the hundreds digit, for example 205 for copy type 2 and 304 for copy type 3.
 			// The last digit does not match across the two tables: option 9 is 206 here but 305
 			// below.
-			int copyType = 3;
+			int copyType = COPY_TYPE_PPRC_SYNC;
 			
-			if (flags.hasOption(13)) {
-				copyType = 2;
+			if (flags.hasOption(PPRCFlags.ASYNCHRONOUS)) {
+				copyType = COPY_TYPE_PPRC_ASYNC;
 
-				if (!flags.hasOption(8)) {
-					optionList.add(new UnsignedInt16(205));
+				if (!flags.hasOption(PPRCFlags.EXTENDED_DISTANCE)) {
+					optionList.add(new UnsignedInt16(OPTION_ATTACHREPLICAS_ASYNC_NO_EXTENDED_DISTANCE));
 				}
 
 				// Options 2 and 10 exclude each other and 2 wins. Options 11 and 9 are only sent
 				// when neither 2 nor 10 is set.
-				if (flags.hasOption(2)) {
-					optionList.add(new UnsignedInt16(204));
-				} else if (flags.hasOption(10)) {
-					optionList.add(new UnsignedInt16(203));
+				if (flags.hasOption(PPRCFlags.NO_INITIAL_COPY)) {
+					optionList.add(new UnsignedInt16(OPTION_ATTACHREPLICAS_ASYNC_NO_INITIAL_COPY));
+				} else if (flags.hasOption(PPRCFlags.FAILOVER)) {
+					optionList.add(new UnsignedInt16(OPTION_ATTACHREPLICAS_ASYNC_FAILOVER));
 				} else {
-					if (flags.hasOption(11)) {
-						optionList.add(new UnsignedInt16(202));
+					if (flags.hasOption(PPRCFlags.FAILBACK)) {
+						optionList.add(new UnsignedInt16(OPTION_ATTACHREPLICAS_ASYNC_FAILBACK));
 					}
-					if (flags.hasOption(9)) {
-						optionList.add(new UnsignedInt16(206));
+					if (flags.hasOption(PPRCFlags.SUSPEND_AFTER_CREATE)) {
+						optionList.add(new UnsignedInt16(OPTION_ATTACHREPLICAS_ASYNC_SUSPEND_AFTER_CREATE));
 					}
 				}
 
 				// Options 4 and 5 are dropped whenever 10 or 11 is set, even if 2 is also set.
-				if (!flags.hasOption(10) &&
-					!flags.hasOption(11)) {
+				if (!flags.hasOption(PPRCFlags.FAILOVER) &&
+					!flags.hasOption(PPRCFlags.FAILBACK)) {
 
-					if (flags.hasOption(4)) {
-						optionList.add(new UnsignedInt16(201));
+					if (flags.hasOption(PPRCFlags.CRITICAL_MODE)) {
+						optionList.add(new UnsignedInt16(OPTION_ATTACHREPLICAS_ASYNC_CRITICAL_MODE));
 					}
 
-					if (flags.hasOption(5)) {
-						optionList.add(new UnsignedInt16(207));
+					if (flags.hasOption(PPRCFlags.SECONDARY_READ_ENABLED)) {
+						optionList.add(new UnsignedInt16(OPTION_ATTACHREPLICAS_ASYNC_SECONDARY_READ_ENABLED));
 					}
 				}
 			} else {
 
-				if (flags.hasOption(2)) {
-					optionList.add(new UnsignedInt16(304));
-				} else if (flags.hasOption(10)) {
-					optionList.add(new UnsignedInt16(303));
+				if (flags.hasOption(PPRCFlags.NO_INITIAL_COPY)) {
+					optionList.add(new UnsignedInt16(OPTION_ATTACHREPLICAS_SYNC_NO_INITIAL_COPY));
+				} else if (flags.hasOption(PPRCFlags.FAILOVER)) {
+					optionList.add(new UnsignedInt16(OPTION_ATTACHREPLICAS_SYNC_FAILOVER));
 				} else {
-					if (flags.hasOption(11)) {
-						optionList.add(new UnsignedInt16(302));
+					if (flags.hasOption(PPRCFlags.FAILBACK)) {
+						optionList.add(new UnsignedInt16(OPTION_ATTACHREPLICAS_SYNC_FAILBACK));
 					}
 
-					if (flags.hasOption(9)) {
-						optionList.add(new UnsignedInt16(305));
+					if (flags.hasOption(PPRCFlags.SUSPEND_AFTER_CREATE)) {
+						optionList.add(new UnsignedInt16(OPTION_ATTACHREPLICAS_SYNC_SUSPEND_AFTER_CREATE));
 					}
 				}
 
-				if (!flags.hasOption(10) &&
-					!flags.hasOption(11)) {
+				if (!flags.hasOption(PPRCFlags.FAILOVER) &&
+					!flags.hasOption(PPRCFlags.FAILBACK)) {
 
-					if (flags.hasOption(4)) {
-						optionList.add(new UnsignedInt16(301));
+					if (flags.hasOption(PPRCFlags.CRITICAL_MODE)) {
+						optionList.add(new UnsignedInt16(OPTION_ATTACHREPLICAS_SYNC_CRITICAL_MODE));
 					}
 
-					if (flags.hasOption(5)) {
-						optionList.add(new UnsignedInt16(306));
+					if (flags.hasOption(PPRCFlags.SECONDARY_READ_ENABLED)) {
+						optionList.add(new UnsignedInt16(OPTION_ATTACHREPLICAS_SYNC_SECONDARY_READ_ENABLED));
 					}
 				}
 			}
@@ -159,8 +157,8 @@ final class ESSPPRCCommand extends ESSCommandProcessor
 			theResult = attachReplicas(sourceBoxName, copyType,
 				(String[]) sourceVolumes.toArray(new String[sourceVolumes.size()]),
 				(String[]) targetVolumes.toArray(new String[targetVolumes.size()]),
-				(com.ibm.cim.UnsignedInt16[]) optionList.toArray(
-			new com.ibm.cim.UnsignedInt16[optionList.size()]));
+				(UnsignedInt16[]) optionList.toArray(
+			new UnsignedInt16[optionList.size()]));
 			
 			// attachReplicas is expected to return a non-null result, and its inner results may be
 			// null.
@@ -195,12 +193,12 @@ final class ESSPPRCCommand extends ESSCommandProcessor
 		// If we are doing a freeze/thaw command, do not handle the volume or synchronization creation
 		// because it is being handled by the code in this conditional.
 		//
-		else if (flags.isCommand(5) ||
-			flags.isCommand(6)) {
+		else if (flags.isCommand(PPRCFlags.FREEZE) ||
+			flags.isCommand(PPRCFlags.THAW)) {
 			
 			// Command 6 falls through to Thaw, and only command 5 freezes.
 			String commandName = "ThawConsistencyGroup";
-			if (flags.isCommand(5)) {
+			if (flags.isCommand(PPRCFlags.FREEZE)) {
 				commandName = "FreezeConsistencyGroup";
 			}
 			String[] localTargetStrings = null;
@@ -241,27 +239,27 @@ final class ESSPPRCCommand extends ESSCommandProcessor
 		} else {
 			int operation = -1;
 			// Same copy type choice as establish pair: 2 with option 13, otherwise 3.
-			int copyType = flags.hasOption(13)? 2 : 3;
-			if (flags.isCommand(7)) {
-				operation = 11;
-			} else if (flags.isCommand(8)) {
-				operation = 10;
-			} else if (flags.isCommand(2)) {
-				operation = 4;
-			} else if (flags.isCommand(4)) {
-				operation = 3;
-				if (flags.hasOption(7)) {
+			int copyType = flags.hasOption(PPRCFlags.ASYNCHRONOUS)? COPY_TYPE_PPRC_ASYNC : COPY_TYPE_PPRC_SYNC;
+			if (flags.isCommand(PPRCFlags.CONVERT_TO_ASYNC)) {
+				operation = OPERATION_MODIFYSYNCHRONIZATION_RESET_TO_ASYNC;
+			} else if (flags.isCommand(PPRCFlags.CONVERT_TO_SYNC)) {
+				operation = OPERATION_MODIFYSYNCHRONIZATION_RESET_TO_SYNC;
+			} else if (flags.isCommand(PPRCFlags.RESYNC)) {
+				operation = OPERATION_MODIFYSYNCHRONIZATION_RESYNC;
+			} else if (flags.isCommand(PPRCFlags.SUSPEND)) {
+				operation = OPERATION_MODIFYSYNCHRONIZATION_FRACTURE;
+				if (flags.hasOption(PPRCFlags.ISSUE_TO_TARGET)) {
 					// The code is copyType*10000 + operation*100 + suffix. For example, copy type
 					// 3 with operation 3 gives 30304, and copy type 2 with operation 2 and suffix
 					// 3 gives 20203. Both fit an unsigned 16-bit value.
-					optionList.add(new UnsignedInt16((copyType*10000)+
-						(operation*100)+4));
+					optionList.add(new UnsignedInt16((copyType*MULTIPLIER_MODIFYSYNCHRONIZATION_COPY_TYPE)+
+						(operation*MULTIPLIER_MODIFYSYNCHRONIZATION_OPERATION)+OPTION_MODIFYSYNCHRONIZATION_FRACTURE_ISSUE_TARGET));
 				}
-			} else if (flags.isCommand(3)) {
-				operation = 2;
-				if (flags.hasOption(7)) {
-					optionList.add(new UnsignedInt16((copyType*10000)+
-						(operation*100)+3));
+			} else if (flags.isCommand(PPRCFlags.TERMINATE)) {
+				operation = OPERATION_MODIFYSYNCHRONIZATION_DETACH;
+				if (flags.hasOption(PPRCFlags.ISSUE_TO_TARGET)) {
+					optionList.add(new UnsignedInt16((copyType*MULTIPLIER_MODIFYSYNCHRONIZATION_COPY_TYPE)+
+						(operation*MULTIPLIER_MODIFYSYNCHRONIZATION_OPERATION)+OPTION_MODIFYSYNCHRONIZATION_DETACH_ISSUE_TARGET));
 				}
 			} else {
 				// Unknown commands return IWNH1217E with the command number and send nothing to
@@ -310,7 +308,7 @@ final class ESSPPRCCommand extends ESSCommandProcessor
 			}
 			theResult = modifySynchronizations(systemName, operation, copyType,
 				synchronizations, remoteSynchronizations,
-				(com.ibm.cim.UnsignedInt16[]) optionList.toArray(new UnsignedInt16[optionList.size()]));
+				(UnsignedInt16[]) optionList.toArray(new UnsignedInt16[optionList.size()]));
 
 			CommandResult[] innerResults = theResult.getTheResults();
 			//
@@ -361,9 +359,6 @@ final class ESSPPRCCommand extends ESSCommandProcessor
 		String targetSSID = null;
 		String targetESSSequenceNumber = null;
 
-		ESSStateMonitor stateMonitor = (ESSStateMonitor)
-			getHardwareClient().getStateMonitor();
-			
 		targetLssNumber = ESSStateMonitor.toLssHexString(thePath.getTargetLSS());
 		targetSSID = ESSStateMonitor.toVolumeHexString(thePath.getTargetSSID());
 		targetESSSequenceNumber = getESSSequenceNumber(thePath.getTargetBoxName());
@@ -373,18 +368,18 @@ final class ESSPPRCCommand extends ESSCommandProcessor
 		//
 		// If we have chosen to create a path command
 		//
-		if (flags.isCommand(1)) {
+		if (flags.isCommand(PathFlags.ESTABLISH)) {
 			
 			// Option 2 adds code 1 ahead of the mode code. The mode code is always present: 2 with
 			// option 1, otherwise 0.
-			if (flags.hasOption(2)) {
-				optionList.add(new UnsignedInt16(1));
+			if (flags.hasOption(PathFlags.CONSISTENCY_GROUP)) {
+				optionList.add(new UnsignedInt16(OPTION_ATTACHPATHS_CONSISTENCY_GROUP));
 			}
 			
-			if (flags.hasOption(1)) {
-				optionList.add(new UnsignedInt16(2));
+			if (flags.hasOption(PathFlags.FORCE_REPLACE)) {
+				optionList.add(new UnsignedInt16(OPTION_ATTACHPATHS_FORCE_REPLACE));
 			} else {
-				optionList.add(new UnsignedInt16(0));
+				optionList.add(new UnsignedInt16(OPTION_ATTACHPATHS_DO_NOT_CREATE_IF_PATH_EXISTS));
 			}
 
 			UnsignedInt16[] sourcePorts = null;
@@ -404,7 +399,7 @@ final class ESSPPRCCommand extends ESSCommandProcessor
 					sPorts.add(new UnsignedInt16(sourcePathPorts[i]));
 					tPorts.add(new UnsignedInt16(targetPathPorts[i]));
 				}
-				sourcePorts = (com.ibm.cim.UnsignedInt16[]) sPorts.toArray(
+				sourcePorts = (UnsignedInt16[]) sPorts.toArray(
 					new UnsignedInt16[sPorts.size()]);
 				targetPorts = (UnsignedInt16[]) tPorts.toArray(new UnsignedInt16[tPorts.size()]);
 			}
@@ -422,8 +417,8 @@ final class ESSPPRCCommand extends ESSCommandProcessor
 		 * Otherwise the detach command to manage paths.
 		 */
 		else {
-			if (flags.hasOption(3)) {
-				optionList.add(new UnsignedInt16(1));
+			if (flags.hasOption(PathFlags.FORCE_IF_PAIRS_EXIST)) {
+				optionList.add(new UnsignedInt16(OPTION_DETACHPATHS_FORCE_IF_PAIRS_EXIST));
 			}
 			
 			theResult = detachPaths(thePath.getSourceBoxName(), thePath.getPathType(),
@@ -477,16 +472,15 @@ final class ESSPPRCCommand extends ESSCommandProcessor
 			") [System=" + systemName +
 			"] CIM Command Parameters(queryConsistencyGroupSetting): ");
 			
-		strBuffer = strBuffer.append("lssNumber=" + lssNumber);
+		strBuffer.append("lssNumber=" + lssNumber);
 		Trace.trace(8192L, this, "queryConsistencyGroupSetting(String,int)",
 			strBuffer.toString());
 		
 		Vector inputParams = new Vector();
-		ESSStateMonitor stateMonitor = (ESSStateMonitor) getHardwareClient().getStateMonitor();
 
 		// The LSS is sent as a hex string, not as a number.
 		inputParams.add(new CIMProperty("LSSID", new CIMValue(ESSStateMonitor.toLssHexString(lssNumber),
-			CIMDataType.getPredefinedType(9))));
+			CIMDataType.getPredefinedType(CIMDataType.STRING))));
 			
 		Vector output = new Vector();
 		int returnCode = -1;
@@ -511,8 +505,8 @@ final class ESSPPRCCommand extends ESSCommandProcessor
 			new ConsistencyGroupTimeoutResult(returnCode);
 		theResult.setTimeoutValue(timeoutValue);
 
-		// A missing timeout is reported as IWNH1004E. The check at 481 runs afterwards, so a
-		// non-zero return code overrides it with IWNH1002E.
+		// A missing timeout is reported as IWNH1004E. The return-code check below runs afterwards,
+		// so a non-zero return code overrides it with IWNH1002E.
 		if (timeoutValue == -1) {
 			Trace.trace(2048L, this, "queryConsistencyGroupSetting(String,int)",
 				"(" + getHardwareClient().getHardwareLocation() +
@@ -551,19 +545,18 @@ final class ESSPPRCCommand extends ESSCommandProcessor
 			") [System=" + systemName +
 			"] CIM Command Parameters(setConsistencyGroupSetting): ");
 			
-		strBuffer = strBuffer.append("lssNumber=" + lssNumber +
+		strBuffer.append("lssNumber=" + lssNumber +
 			", timeoutValue=" + timeoutValue);
 		Trace.trace(8192L, this, "setConsistencyGroupSetting(String,int,int)",
 			strBuffer.toString());
 		
 		Vector inputParams = new Vector();
-		ESSStateMonitor stateMonitor = (ESSStateMonitor) getHardwareClient().getStateMonitor();
 
 		inputParams.add(new CIMProperty("LSSID", new CIMValue(ESSStateMonitor.toLssHexString(lssNumber),
-			CIMDataType.getPredefinedType(9))));
+			CIMDataType.getPredefinedType(CIMDataType.STRING))));
 		// timeoutValue is sent as an unsigned 16-bit value, so it must lie in 0..65535.
 		inputParams.add(new CIMProperty("Timeout", new CIMValue(new UnsignedInt16(timeoutValue),
-			CIMDataType.getPredefinedType(3))));
+			CIMDataType.getPredefinedType(CIMDataType.UINT16))));
 			
 		int returnCode = -1;
 		try {
