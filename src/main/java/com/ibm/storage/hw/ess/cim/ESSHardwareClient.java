@@ -104,7 +104,7 @@ public final class ESSHardwareClient extends CIMHardwareClient implements IPPRCL
     private static int SYNC_QUERY_RELATIONSHIP_THREAD_POOL_MAX_SIZE = 4;
 
     /** Need to make sure you don't constantly set the thread pool sizes */
-    private boolean setThreadPoolSizes = false;
+    private boolean threadPoolSizesSet = false;
 
     /**
      * Created on the first call of its getter; null while creation fails.
@@ -148,18 +148,6 @@ public final class ESSHardwareClient extends CIMHardwareClient implements IPPRCL
     private static final String ESS_SYSTEM_REFERENCE = "IBMTSESS_StorageSystem";
 
     /**
-     * Class objects loaded on first use and shared by all clients; two threads loading at once
-     * both get the same Class.
-     */
-    static Class volumeStateResultClass;
-    static Class essVolumeIdentificationClass;
-    static Class relationshipResultClass;
-    static Class essPathStateResultClass;
-    static Class essPathIdentificationClass;
-    static Class stringClass;
-    static Class essVolumeIdentificationArrayClass;
-
-    /**
      * This constructor sets up the client for the ESS hardware: it starts the Flash Copy, PPRC and asynchronous PPRC command
      * processors, the relationship and path state processors, the state monitor and the thread pools.
      * @param hardwareLayer The parent hardware layer for this object
@@ -173,7 +161,7 @@ public final class ESSHardwareClient extends CIMHardwareClient implements IPPRCL
      */
     public ESSHardwareClient(ESSHardwareLayer hardwareLayer, String hardwareLocation, String cimUsername, String cimPassword, String uniqueName, int notificationPort) throws ClientStartupException
     {
-        // Field initializers of this class, such as the null pools and setThreadPoolSizes = false,
+        // Field initializers of this class, such as the null pools and threadPoolSizesSet = false,
         // run only after this call returns.
         super(hardwareLayer, hardwareLocation, cimUsername, cimPassword, uniqueName, notificationPort, ESS_NAMESPACE);
 
@@ -240,7 +228,7 @@ public final class ESSHardwareClient extends CIMHardwareClient implements IPPRCL
     {
         // The flag is per instance while the limits are static and shared, so each new client
         // reads the properties again, with the values left by earlier clients as fallbacks.
-        if(setThreadPoolSizes)
+        if(threadPoolSizesSet)
         {
             return;
         }
@@ -283,7 +271,7 @@ public final class ESSHardwareClient extends CIMHardwareClient implements IPPRCL
         SYNC_QUERY_RELATIONSHIP_THREAD_POOL_INCREASE = CommandThreadPoolProperties.validateThreadPoolParameters(SYNC_QUERY_RELATIONSHIP_THREAD_POOL_COUNT,
                 SYNC_QUERY_RELATIONSHIP_THREAD_POOL_INCREASE, SYNC_QUERY_RELATIONSHIP_THREAD_POOL_MAX_SIZE);
 
-        setThreadPoolSizes = true;
+        threadPoolSizesSet = true;
     }
 
     /**
@@ -408,8 +396,8 @@ public final class ESSHardwareClient extends CIMHardwareClient implements IPPRCL
                 // getVolumeState(ESSVolumeIdentification, boolean) exactly; Boolean.TYPE stands
                 // for the primitive boolean.
                 volumeStateThreadPool = new CommandThreadPool(getHardwareLocation(), VOLUME_STATE_THREAD_POOL_COUNT, VOLUME_STATE_THREAD_POOL_INCREASE, VOLUME_STATE_THREAD_POOL_MAX_SIZE,
-                        this, "getVolumeState", volumeStateResultClass == null ? (volumeStateResultClass = classForName("com.ibm.storage.hw.results.ess.VolumeStateResult")) : volumeStateResultClass,
-                        new Class[]{essVolumeIdentificationClass == null ? (essVolumeIdentificationClass = classForName("com.ibm.storage.hw.common.ess.ESSVolumeIdentification")) : essVolumeIdentificationClass, Boolean.TYPE});
+                        this, "getVolumeState", VolumeStateResult.class,
+                        new Class[]{ESSVolumeIdentification.class, Boolean.TYPE});
             }
             catch(CommandThreadPoolCreationException ex)
             {
@@ -433,12 +421,11 @@ public final class ESSHardwareClient extends CIMHardwareClient implements IPPRCL
         {
             try
             {
-                // Two ESSVolumeIdentification entries match queryRelationship(source, target); the
-                // second check never loads, since the first has already filled the cache.
+                // Two ESSVolumeIdentification entries match queryRelationship(source, target).
                 relationshipThreadPool = new CommandThreadPool(getHardwareLocation(), RELATIONSHIP_THREAD_POOL_COUNT, RELATIONSHIP_THREAD_POOL_INCREASE, RELATIONSHIP_THREAD_POOL_MAX_SIZE,
-                        this, "queryRelationship", relationshipResultClass == null ? (relationshipResultClass = classForName("com.ibm.storage.hw.results.RelationshipResult")) : relationshipResultClass,
-                        new Class[]{essVolumeIdentificationClass == null ? (essVolumeIdentificationClass = classForName("com.ibm.storage.hw.common.ess.ESSVolumeIdentification")) : essVolumeIdentificationClass,
-                        essVolumeIdentificationClass == null ? (essVolumeIdentificationClass = classForName("com.ibm.storage.hw.common.ess.ESSVolumeIdentification")) : essVolumeIdentificationClass});
+                        this, "queryRelationship", RelationshipResult.class,
+                        new Class[]{ESSVolumeIdentification.class,
+                        ESSVolumeIdentification.class});
             }
             catch(CommandThreadPoolCreationException ex)
             {
@@ -464,8 +451,8 @@ public final class ESSHardwareClient extends CIMHardwareClient implements IPPRCL
             {
                 // Name and parameter type must match getPathState(ESSPathIdentification).
                 pathStateThreadPool = new CommandThreadPool(getHardwareLocation(), PATH_STATE_THREAD_POOL_COUNT, PATH_STATE_THREAD_POOL_INCREASE, PATH_STATE_THREAD_POOL_MAX_SIZE,
-                        this, "getPathState", essPathStateResultClass == null ? (essPathStateResultClass = classForName("com.ibm.storage.hw.results.ess.ESSPathStateResult")) : essPathStateResultClass,
-                        new Class[]{essPathIdentificationClass == null ? (essPathIdentificationClass = classForName("com.ibm.storage.hw.common.ess.ESSPathIdentification")) : essPathIdentificationClass});
+                        this, "getPathState", ESSPathStateResult.class,
+                        new Class[]{ESSPathIdentification.class});
             }
             catch(CommandThreadPoolCreationException ex)
             {
@@ -488,12 +475,11 @@ public final class ESSHardwareClient extends CIMHardwareClient implements IPPRCL
         {
             try
             {
-                // "[L...;" is the JVM name of the ESSVolumeIdentification array type, matching
-                // syncQueryRelationship(String, ESSVolumeIdentification[]).
+                // The parameter types match syncQueryRelationship(String, ESSVolumeIdentification[]).
                 syncQueryRelationshipThreadPool = new CommandThreadPool(getHardwareLocation(), SYNC_QUERY_RELATIONSHIP_THREAD_POOL_COUNT, SYNC_QUERY_RELATIONSHIP_THREAD_POOL_INCREASE, SYNC_QUERY_RELATIONSHIP_THREAD_POOL_MAX_SIZE,
-                        this, "syncQueryRelationship", relationshipResultClass == null ? (relationshipResultClass = classForName("com.ibm.storage.hw.results.RelationshipResult")) : relationshipResultClass,
-                        new Class[]{stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass,
-                        essVolumeIdentificationArrayClass == null ? (essVolumeIdentificationArrayClass = classForName("[Lcom.ibm.storage.hw.common.ess.ESSVolumeIdentification;")) : essVolumeIdentificationArrayClass});
+                        this, "syncQueryRelationship", RelationshipResult.class,
+                        new Class[]{String.class,
+                        ESSVolumeIdentification[].class});
             }
             catch(CommandThreadPoolCreationException ex)
             {
@@ -1146,23 +1132,6 @@ public final class ESSHardwareClient extends CIMHardwareClient implements IPPRCL
     public QueryXDCIncrementStatusResult queryXDCIncrementStatus(SessionFlags flags, int sessionNumber, String essName, int lssNumber, int ssid)
     {
         return asyncCommandProcessor.queryXDCIncrementStatus(sessionNumber, flags.getSessionType(), essName, lssNumber, ssid);
-    }
-
-    /**
-     * Turns the checked ClassNotFoundException into NoClassDefFoundError so it can be used inside
-     * the field expressions. The error is not caught by the pool getters'
-     * CommandThreadPoolCreationException handlers and reaches the caller.
-     */
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException ex)
-        {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 
     /**

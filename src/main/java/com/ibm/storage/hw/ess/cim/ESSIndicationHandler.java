@@ -44,7 +44,7 @@ final public class ESSIndicationHandler {
         if (this.indicationHandlerThreadPool == null) {
             try {
                 this.indicationHandlerThreadPool = new CommandThreadPool(this.stateMonitor.getHardwareClient().getHardwareLocation(), 
-                	INDICATION_HANDLER_THREAD_POOL_COUNT, INDICATION_HANDLER_THREAD_POOL_MAX_SIZE, INDICATION_HANDLER_THREAD_POOL_INCREASE, 
+                	INDICATION_HANDLER_THREAD_POOL_COUNT, INDICATION_HANDLER_THREAD_POOL_INCREASE, INDICATION_HANDLER_THREAD_POOL_MAX_SIZE, 
                 	this, "handleIndication", null, new Class[] {CIMEvent.class});
             } catch (CommandThreadPoolCreationException ex) {
                 Trace.trace(2048L, this, "getIndicationHandlerThreadPool()",

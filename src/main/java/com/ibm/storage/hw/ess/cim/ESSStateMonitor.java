@@ -53,7 +53,7 @@ final class ESSStateMonitor extends CIMStateMonitor {
   public ESSStateMonitor(ESSHardwareClient hardwareClient, int notificationPort) {
     // The field initializers run after super() returns. If the base constructor calls an
     // overridden accessor that sets indicationMonitor, the "= null" initializer resets it.
-    super(hardwareClient, new com.ibm.storage.hw.ess.cim.ESSElementCatalogPopulator(hardwareClient), notificationPort);
+    super(hardwareClient, new ESSElementCatalogPopulator(hardwareClient), notificationPort);
     memoryMap = new ESSMemoryMap();
     indicationHandler = new ESSIndicationHandler(this);
   }
@@ -69,7 +69,7 @@ final class ESSStateMonitor extends CIMStateMonitor {
     // The monitor is created on first use, with the notification port the client reports at that
     // moment. Later calls reuse it.
     if(indicationMonitor == null) {
-      indicationMonitor = new com.ibm.storage.hw.ess.cim.ESSIndicationMonitor(this, ((CIMHardwareClient) getHardwareClient()).getNotificationPort());
+      indicationMonitor = new ESSIndicationMonitor(this, ((CIMHardwareClient) getHardwareClient()).getNotificationPort());
     } 
     return indicationMonitor;
   }
@@ -82,7 +82,7 @@ final class ESSStateMonitor extends CIMStateMonitor {
   }
 
   /**
-   * Used during shutdown of initialization.
+   * Called when the monitor is stopped.
    */
   protected void shutDownDeviceSpecific() {
     // Stopping the worker threads ends the handling of queued indications.
@@ -179,14 +179,14 @@ final class ESSStateMonitor extends CIMStateMonitor {
     CIMObjectPath volCOP = new CIMObjectPath("IBMTSESS_Volume",
 					     ((CIMHardwareClient) getHardwareClient()).getNameSpace());
     volCOP.addKey("SystemCreationClassName",
-		  new CIMValue("IBMTSESS_StorageSystem",new CIMDataType(9)));
+		  new CIMValue("IBMTSESS_StorageSystem",new CIMDataType(CIMDataType.STRING)));
     volCOP.addKey("SystemName",
-		  new CIMValue(boxName,new CIMDataType(9)));
+		  new CIMValue(boxName,new CIMDataType(CIMDataType.STRING)));
     volCOP.addKey("CreationClassName",
-		  new CIMValue("IBMTSESS_Volume",new CIMDataType(9)));
+		  new CIMValue("IBMTSESS_Volume",new CIMDataType(CIMDataType.STRING)));
     volCOP.addKey("DeviceID",
 		  new CIMValue(toVolumeHexString(toVolumeDeviceID(lssNumber, volumeID)),
-			       new CIMDataType(9)));
+			       new CIMDataType(CIMDataType.STRING)));
     return volCOP; 
   } 
 
@@ -198,12 +198,12 @@ final class ESSStateMonitor extends CIMStateMonitor {
     CIMObjectPath volCOP = new CIMObjectPath("IBMTSESS_RemoteVolume",
 					     ((CIMHardwareClient) getHardwareClient()).getNameSpace());
     volCOP.addKey("EssID",
-		  new CIMValue(boxName, new CIMDataType(9)));
+		  new CIMValue(boxName, new CIMDataType(CIMDataType.STRING)));
     volCOP.addKey("LssID",
-		  new CIMValue(toLssHexString(lssNumber), new CIMDataType(9)));
+		  new CIMValue(toLssHexString(lssNumber), new CIMDataType(CIMDataType.STRING)));
     volCOP.addKey("VolID",
 		  new CIMValue(toVolumeHexString(toVolumeDeviceID(lssNumber, volumeID)), 
-			       new CIMDataType(9)));
+			       new CIMDataType(CIMDataType.STRING)));
     return volCOP;
   } 
 
@@ -301,9 +301,9 @@ final class ESSStateMonitor extends CIMStateMonitor {
       return createLocalSynchronization(source, target);
     }
     pair.addKey("SystemElement",
-		new CIMValue(source, CIMDataType.getPredefinedType(41)));
+		new CIMValue(source, CIMDataType.getPredefinedType(CIMDataType.REFERENCE)));
     pair.addKey("SyncedElement",
-		new CIMValue(target, CIMDataType.getPredefinedType(41)));
+		new CIMValue(target, CIMDataType.getPredefinedType(CIMDataType.REFERENCE)));
     return pair;
   }  
   
@@ -311,9 +311,9 @@ final class ESSStateMonitor extends CIMStateMonitor {
     CIMObjectPath pair = new CIMObjectPath("IBMTSESS_StorageSynchronized",
 					   ((CIMHardwareClient) getHardwareClient()).getNameSpace());
     pair.addKey("SystemElement",
-		new CIMValue(source, CIMDataType.getPredefinedType(41)));
+		new CIMValue(source, CIMDataType.getPredefinedType(CIMDataType.REFERENCE)));
     pair.addKey("SyncedElement",
-		new CIMValue(target, CIMDataType.getPredefinedType(41)));
+		new CIMValue(target, CIMDataType.getPredefinedType(CIMDataType.REFERENCE)));
     return pair;
   }
   
