@@ -121,7 +121,7 @@ final class ESSElementCatalogPopulator extends CIMElementCatalogPopulator
 	{
 		return new Element( getElementID(essID), getParentElementID(),  
 							getElementID(essID), ESSECConstants.deviceBoxConstant(),
-							ESSECConstants.deviceTypeConstant(), true,-1l,null,
+							ESSECConstants.deviceTypeConstant(), true,-1L,null,
 							hwClient.getHardwareLayer().getHardwareLayerServiceName(),true,null);
 	}
 	
@@ -135,8 +135,8 @@ final class ESSElementCatalogPopulator extends CIMElementCatalogPopulator
 	protected static String getElementID(String essID)
 	{
 		// For example, essID "X1" gives "<device type>:<device box>:X1".
-		return new StringBuffer().append( ESSECConstants.deviceTypeConstant() ).append(":").append(
-		       ESSECConstants.deviceBoxConstant() ).append(":").append(essID).toString();
+		return ESSECConstants.deviceTypeConstant() + ":" +
+		       ESSECConstants.deviceBoxConstant() + ":" + essID;
 	}
 	
 	/**
@@ -203,11 +203,11 @@ final class ESSElementCatalogPopulator extends CIMElementCatalogPopulator
 		// The path populator starts before the first CIM query, so it runs even if the query
 		// fails.
 		if( pathECPopulator == null ) {
-			pathECPopulator = new ESSPathElementCatalogPopulator((ESSHardwareClient)getHardwareClient());
+			pathECPopulator = new ESSPathElementCatalogPopulator(hwClient);
 			pathECPopulator.start();
 		}
 		
-		//Get the element elements from the interface
+		//Get the ESS elements from the interface
 		CIMObjectPath copToEnum		= null;			//Holds the Object path to enumerate
 		Enumeration enumeration 	= null;				//Holds the enumeration that gets returned on a CIM interface call
 		
@@ -347,7 +347,7 @@ final class ESSElementCatalogPopulator extends CIMElementCatalogPopulator
 		// checkInitialization reports its state instead of hasInitialized.
 		if( lssECPopulator == null )
 		{
-			lssECPopulator = new ESSLSSElementCatalogPopulator((ESSHardwareClient)getHardwareClient());
+			lssECPopulator = new ESSLSSElementCatalogPopulator(hwClient);
 			lssECPopulator.start();
 			Trace.trace(4096L, this, "startSpecificPopulation()", "(" + hardwareLocation + ") Started EC Populator for ESS LSSs");
 		}

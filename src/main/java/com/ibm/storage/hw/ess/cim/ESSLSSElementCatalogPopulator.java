@@ -242,7 +242,7 @@ final class ESSLSSElementCatalogPopulator extends CIMElementCatalogPopulator {
         //start a volume population
         if (this.volumeECPopulator == null) {
             // Started only once, after the first complete LSS pass.
-            this.volumeECPopulator = new ESSVolumeElementCatalogPopulator((ESSHardwareClient)this.getHardwareClient());
+            this.volumeECPopulator = new ESSVolumeElementCatalogPopulator(hwClient);
             this.volumeECPopulator.start();
             Trace.trace(4096L, this, "startSpecificPopulation()", "("+this.hardwareLocation+
             	    ") Started EC Populator for ESS Volumes");

@@ -30,15 +30,13 @@ public class ESSPathElementCatalogPopulator extends CIMElementCatalogPopulator {
 	private ESSPathManagementLocal pathManagement = null;
 	
 	/**
-	 * Constructor, calls superconstructor, the hardware client calls this method
+	 * Constructor, calls superconstructor, the ESS element catalog populator calls this method
 	 * to create an element catalog populator.
 	 *
-	 * @param hardwareClient	the hardware client which is creating this element catalog populator
+	 * @param hardwareClient	the hardware client whose paths this element catalog populator loads
 	 */
 	public ESSPathElementCatalogPopulator(ESSHardwareClient hardwareClient) {
 		super(hardwareClient);
-		
-		return;
 	}
 	
 	/**
@@ -73,10 +71,9 @@ public class ESSPathElementCatalogPopulator extends CIMElementCatalogPopulator {
 	}
 
 	/**
-	 * Removes the specified element from the region bitmap.
+	 * Does nothing: paths are not kept in the memory map, so there is nothing to remove.
 	 *
-	 * @param theElement the element to remove from the region bitmap collected
-	 * from the CIM client.
+	 * @param theElement the element to remove, collected from the CIM client.
 	 */
 	protected void removeFromBitmap(Element theElement) {
 	}
@@ -139,8 +136,7 @@ public class ESSPathElementCatalogPopulator extends CIMElementCatalogPopulator {
 		// ports of instances that describe the same path.
 		
 		while (enumeration.hasMoreElements()) {
-			ESSPathIdentification thePath = null;
-			thePath = ESSPathStateProcessor.buildESSPath((CIMInstance) enumeration.nextElement());
+			ESSPathIdentification thePath = ESSPathStateProcessor.buildESSPath((CIMInstance) enumeration.nextElement());
 
 			// Instances that compare equal are treated as the same path. The ports of later
 			// duplicates are merged into the first object kept. contains and indexOf make this

@@ -4,7 +4,6 @@ import com.ibm.cim.CIMInstance;
 import com.ibm.cim.CIMObjectPath;
 import com.ibm.cim.UnsignedInt16;
 import com.ibm.storage.hw.HardwareException;
-import com.ibm.storage.hw.cim.CIMHardwareClient;
 import com.ibm.storage.hw.cim.CIMHardwareException;
 import com.ibm.storage.hw.cim.CIMPathStateProcessor;
 import com.ibm.storage.hw.common.GenericPathIdentification;
@@ -101,11 +100,10 @@ public final class ESSPathStateProcessor extends CIMPathStateProcessor {
 		// This becomes true as soon as one instance matches, and it decides in checkPathStatus
 		// whether the path is updated or looked up in the database.
 		boolean inCimom = false;
-		boolean isEstablished = false;
 		try
 		{
 			enumeration =
-				((CIMHardwareClient) getHardwareClient()).execQuery(
+				getHardwareClient().execQuery(
 					copToEnum,
 					"SELECT * FROM "
 					+ "IBMTSESS_PPRCPath"
@@ -180,11 +178,10 @@ public final class ESSPathStateProcessor extends CIMPathStateProcessor {
 		// Each port of the path ends up in its own instance.
 		Enumeration enumeration = null;
 		boolean hasEscon = false, hasFibre = false;
-		boolean isEstablished = false;
 		try
 		{
 			enumeration =
-				((CIMHardwareClient) getHardwareClient()).execQuery(
+				getHardwareClient().execQuery(
 					copToEnum,
 					"SELECT * FROM "
 					+ "IBMTSESS_PPRCPath"
@@ -357,7 +354,7 @@ public final class ESSPathStateProcessor extends CIMPathStateProcessor {
 		try
 		{
 			enumeration =
-				((CIMHardwareClient) getHardwareClient()).execQuery(
+				getHardwareClient().execQuery(
 					copToEnum,
 					"SELECT * FROM "
 					+ "IBMTSESS_PPRCPath"
@@ -398,10 +395,8 @@ public final class ESSPathStateProcessor extends CIMPathStateProcessor {
 				thePaths.add(aPath);
 			}
 		}
-		ESSPathIdentification[] array =
-			(ESSPathIdentification[]) thePaths.toArray(
+		return (ESSPathIdentification[]) thePaths.toArray(
 				new ESSPathIdentification[thePaths.size()]);
-		return array;
 	}
 	
 	/**
@@ -422,7 +417,7 @@ public final class ESSPathStateProcessor extends CIMPathStateProcessor {
 		try
 		{
 			enumeration =
-				((CIMHardwareClient) getHardwareClient()).enumInstances(
+				getHardwareClient().enumInstances(
 					copToEnum,
 					true,
 					false);
@@ -458,10 +453,8 @@ public final class ESSPathStateProcessor extends CIMPathStateProcessor {
 				thePaths.add(aPath);
 			}
 		}
-		GenericPathIdentification[] array =
-		(GenericPathIdentification[]) thePaths.toArray(
+		return (GenericPathIdentification[]) thePaths.toArray(
 			new GenericPathIdentification[thePaths.size()]);
-		return array;
 	}
 
 	/**
@@ -517,7 +510,7 @@ public final class ESSPathStateProcessor extends CIMPathStateProcessor {
 					.getValue())
 					.intValue();
 		} catch (Exception ex) {
-			// This is a dummy value we use when source logical subsysytem isn't set
+			// This is a dummy value we use when the source SSID isn't set
 			// in the path.
 		}
 		// Port fallbacks: if only the source port parses, the target port takes the same value. If

@@ -57,7 +57,7 @@ final class ESSStateProcessor extends CIMStateProcessor {
         ESSVolumeIdentification essVolume = (ESSVolumeIdentification) theVolume;
         ESSStateMonitor stateMonitor = (ESSStateMonitor) getHardwareClient()
                 .getStateMonitor();
-        CIMHardwareClient hardwareClient = (CIMHardwareClient) getHardwareClient();
+        CIMHardwareClient hardwareClient = getHardwareClient();
         
         Enumeration enumeration = null;
         CIMInstance instance = null;
@@ -229,9 +229,9 @@ final class ESSStateProcessor extends CIMStateProcessor {
                         "Before getInstance..." + syncCOP);
         // A null instance means the CIMOM holds no synchronization for this exact source/target
         // pair.
-        CIMInstance volInstance = stateMonitor.getObjectInstance(syncCOP);
+        CIMInstance syncInstance = stateMonitor.getObjectInstance(syncCOP);
         
-        if (volInstance == null) {
+        if (syncInstance == null) {
             // There is no relationship, so return a generic relationship
             // without a state.
             
@@ -249,7 +249,7 @@ final class ESSStateProcessor extends CIMStateProcessor {
                 "Exiting method with source volume " + sourceVolume
                         + " and target volume " + targetVolume);
         // Build the relationship object based off the instance.
-        return buildRelationship(volInstance, sourceEssVolume, targetEssVolume);
+        return buildRelationship(syncInstance, sourceEssVolume, targetEssVolume);
     }
     
     /**
@@ -408,30 +408,29 @@ final class ESSStateProcessor extends CIMStateProcessor {
     /**
      * Builds the Relationship from values and identities.
      * 
-     * @param origionalSourceVolume
-     * @param origionalTargetVolume
+     * @param originalSourceVolume
+     * @param originalTargetVolume
      * @param copyType
      * @param copyState
      * @param suspendReasonCode
      * @return the built relationship
      */
-    protected static Relationship buildRelationship(ESSVolumeIdentification origionalSourceVolume,
-                                                    ESSVolumeIdentification origionalTargetVolume,
+    protected static Relationship buildRelationship(ESSVolumeIdentification originalSourceVolume,
+                                                    ESSVolumeIdentification originalTargetVolume,
                                                     int copyType, int copyState,
                                                     int suspendReasonCode) {
         ESSVolumeIdentification sourceVolume = new ESSVolumeIdentification(
-                origionalSourceVolume);
+                originalSourceVolume);
         ESSVolumeIdentification targetVolume = new ESSVolumeIdentification(
-                origionalTargetVolume);
+                originalTargetVolume);
         
         Relationship rel = null;
         // Copy types 2 and 3 build a continuous relationship and every other copy type builds a
         // point-in-time one. Source state, target state and pair state are set only for the
         // SyncState values tested below; any other value leaves the object's defaults in place.
-        if (copyType == 2
-                || copyType == 3) {
+        if (copyType == ESSCommandOptions.COPY_TYPE_PPRC_ASYNC
+                || copyType == ESSCommandOptions.COPY_TYPE_PPRC_SYNC) {
             rel = new ESSContinuousRelationship(sourceVolume, targetVolume);
-            rel.setCopyType(copyType);
             // For continuous copies, SyncState 5 maps to states 1/1 SYNCHRONIZING, 11 to 3/3
             // DUPLEX and 13 to 2/2 SUSPENDED.
             if (copyState == ESSStateProcessor.CIM_STATE_RESYNC_IN_PROGRESS) {
@@ -476,8 +475,6 @@ final class ESSStateProcessor extends CIMStateProcessor {
             return null;
         }
         
-        ESSStateMonitor stateMonitor = (ESSStateMonitor) getHardwareClient()
-                .getStateMonitor();
         ESSVolumeIdentification theVolume = new ESSVolumeIdentification("null",
                 -1, -1);
         
@@ -547,8 +544,6 @@ final class ESSStateProcessor extends CIMStateProcessor {
         if (volumeCOP == null) {
             return null;
         }
-        ESSStateMonitor stateMonitor = (ESSStateMonitor) getHardwareClient()
-                .getStateMonitor();
         ESSVolumeIdentification theVolume = new ESSVolumeIdentification("null",
                 -1, -1);
         

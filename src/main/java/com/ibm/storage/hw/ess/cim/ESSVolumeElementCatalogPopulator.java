@@ -42,7 +42,6 @@ final class ESSVolumeElementCatalogPopulator extends CIMElementCatalogPopulator 
     public ESSVolumeElementCatalogPopulator(ESSHardwareClient hardwareClient) {
         super(hardwareClient);
         volumeElementMap = new Hashtable();
-        hasInitialized = false;
     }
     
     protected synchronized void specificRefresh() {
